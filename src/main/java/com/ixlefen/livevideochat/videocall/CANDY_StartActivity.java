@@ -1,0 +1,217 @@
+package com.ixlefen.livevideochat.videocall;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.greedygame.core.AppConfig;
+import com.greedygame.core.GreedyGameAds;
+import com.greedygame.core.adview.GGAdview;
+import com.greedygame.core.interstitial.general.GGInterstitialAd;
+
+import h.d.b.g_2;
+import h.j.e.e;
+
+/**
+ * Entry screen with a banner ad, two images that open a link in a custom tab, and a start button.
+ */
+public class CANDY_StartActivity extends AppCompatActivity {
+    public TextView startButton;
+    public RelativeLayout adContainer;
+    public GGAdview adView;
+
+    public ImageView firstImage, secondImage;
+
+    public GGInterstitialAd interstitialAd;
+    public k.h.b.p.a.a_2 interstitialListener;
+
+    /**
+     * Any exception is caught and printed, so a link that cannot open fails silently.
+     */
+    public void openUrl(String goUrl) {
+        try {
+            PackageManager pm = getPackageManager();
+            boolean isChromeInstalled = false;
+            try {
+                // The package lookup throws NameNotFoundException when Chrome is absent, leaving
+                // the flag false.
+                pm.getPackageInfo("com.android.chrome", PackageManager.GET_ACTIVITIES);
+                isChromeInstalled = true;
+            } catch (PackageManager.NameNotFoundException e) {
+                //if chrome is not installed in your device. else condition will execute.
+            }
+            if (isChromeInstalled) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+
+                final Bundle extras = new Bundle();
+                int sdkVersion = Build.VERSION.SDK_INT;
+                // The session key must be present, even with a null binder, for the intent to be
+                // treated as a custom-tab request.
+                extras.putBinder("android.support.customtabs.extra.SESSION", null);
+                intent.putExtras(extras);
+
+                // Setting the color of toolbar
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", Color.parseColor("#5828c4"));
+
+                // The start animations go with the intent into g_2; the exit animations travel in
+                // the intent extras.
+                final Bundle startAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).a();
+                final Bundle exitAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).a();
+                intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+
+                g_2 tabsIntent = new g_2(intent, startAnimationBundle);
+                // Pinning the package keeps the tab in Chrome rather than letting another browser
+                // take it.
+                tabsIntent.a.setPackage("com.android.chrome");
+                // Needed because the launch uses the application context, which cannot start an
+                // activity without a new task.
+                tabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                tabsIntent.a(getApplicationContext(), Uri.parse(goUrl));
+            } else {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+
+                final Bundle extras = new Bundle();
+                int sdkVersion = Build.VERSION.SDK_INT;
+                extras.putBinder("android.support.customtabs.extra.SESSION", null);
+                intent.putExtras(extras);
+
+                // Setting the color of toolbar
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", Color.parseColor("#5828c4"));
+
+                final Bundle startAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).a();
+                final Bundle exitAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).a();
+                intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle);
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                g_2 tabsIntent = new g_2(intent, startAnimationBundle);
+                // No package is set here, so the system picks whichever app handles the link.
+                tabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                tabsIntent.a(getApplicationContext(), Uri.parse(goUrl));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_candy__start);
+
+        // The ad SDK is initialised before any GGAdview is created on this screen.
+        AppConfig appConfig =  new AppConfig.Builder(this)
+                .withAppId("YOUR_GREEDYGAME_APP_ID")
+                .build();
+        GreedyGameAds.l.initWith(appConfig,null);
+
+        firstImage = findViewById(R.id.one);
+        secondImage = findViewById(R.id.two);
+        k.d.a.b.a(CANDY_StartActivity.this).a(R.drawable.first).a(firstImage);
+        k.d.a.b.a(CANDY_StartActivity.this).a(R.drawable.secoundround).a(secondImage);
+
+        adContainer = findViewById(R.id.admob);
+        // Application context with the container's default layout params, as in the gender screen.
+        adView = new GGAdview(getApplicationContext());
+        adView.setUnitId("float-7410");
+        adContainer.addView(adView);
+        adView.a(new k.h.b.m.l.a_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void a(k.h.b.m.m.a_2 errorCode) {
+                String errorMSG = "Ad Load Failed "+ errorCode;
+            }
+        });
+
+
+        startButton = findViewById(R.id.start);
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CANDY_StartActivity.this, CANDY_MainScreeenActivity.class);
+                // The main screen starts first, then the interstitial shows if ready. This screen
+                // is not finished, so back returns here.
+                startActivity(intent);
+                if (interstitialAd != null && interstitialAd.a()) {
+                    interstitialAd.c();
+                }
+            }
+        });
+
+        firstImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openUrl("https://864.win.qureka.com");
+            }
+        });
+
+        secondImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openUrl("https://864.win.qureka.com");
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A new interstitial is created on every resume, replacing the previous one. j() is empty
+        // here, unlike on the main screen.
+        interstitialAd = new GGInterstitialAd(this, "float-7411");
+        interstitialListener = new k.h.b.p.a.a_2() {
+            @Override
+            public void j() {
+            }
+
+            @Override
+            public void I() {
+
+            }
+
+            @Override
+            public void k() {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void a(k.h.b.m.m.a_2 errorCode) {
+                String errorMSG = "Ad Load Failed "+ errorCode;
+            }
+
+
+        };
+        interstitialAd.a(interstitialListener);
+        interstitialAd.b();
+    }
+}
