@@ -17,22 +17,22 @@ import com.greedygame.core.network.model.responses.Partner;
 import org.jetbrains.annotations.NotNull;
 
 import app.ad.helper.SDKHelper;
-import app.ad.init.model.partner.PartnerType;
 import app.ad.init.provider.ProviderCallback;
 import app.ad.init.web.AdRenderer;
 import app.ad.init.web.BannerSize;
-import app.ad.mediation.listener.MediatedAdsEventListener;
+import app.ad.core.mediation.listener.MediatedAdsEventListener;
 import app.ad.network.BidCallback;
 import app.common.admob.AdmobSupport;
+import app.mediation.base.PartnerType;
 import app.mediation.processor.AdProcessor;
 import app.mediation.processor.ProcessorErrorCallback;
 import app.mediation.processor.ProcessorErrorCallbackAlt;
 import app.mediation.processor.ProcessorRegistry;
-import app.ui.common.log.Logger;
 import app.ui.drawable.lifecycle.InternalDestroyListener;
 import app.ui.drawable.network.api.request.BidRequest;
 import app.ui.drawable.network.api.request.PartnerConfig;
 import app.ui.drawable.network.api.response.BidResponseWrapper;
+import lib.core.commons.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -58,7 +58,7 @@ InternalDestroyListener {
      * waiting, and onDestroy empties it.
      */
     public ArrayDeque<Ad> pendingAds;
-    public final p.d processor$delegate;
+    public final kotlin.Lazy<AdProcessor> processor$delegate;
     /**
      * Null whenever no timeout is pending. cancelTimeout always leaves it null.
      */
@@ -71,12 +71,12 @@ InternalDestroyListener {
         this.providerCallback = providerCallback;
         this.mediatedAdsEventListener = mediatedAdsEventListener;
         // Registering here lets onDestroy clear the queue when the SDK is destroyed.
-        GreedyGameAds.Companion.addInternalDestroyListener$com_greedygame_sdkx_core(this);
+        GreedyGameAds.Companion.addInternalDestroyListener(this);
         this.logTag = "InitHandler " + this.unitConfig.getUnitId();
         this.pendingAds = new ArrayDeque<>();
         // The processor's listeners, ad and path are reassigned before every use in prepareNextAd,
         // so no per-ad state should be relied on between calls.
-        this.processor$delegate = k.g.c.n.h_2.a(new ProcessorInitializer(this));
+        this.processor$delegate = kotlin.LazyKt.lazy(new ProcessorInitializer(this));
     }
 
     /**
@@ -244,7 +244,7 @@ InternalDestroyListener {
                 // The Admob SDK is only looked up from this version on
                 if (AdmobSupport.VERSION_CODE >= 12451000) {
                     try {
-                        Class.forName("k.g.a.e.a.n");
+                        Class.forName("k.g.a.e.a.n_2");
                         sdkFound = true;
                     }
                     catch (ClassNotFoundException e) {

@@ -21,23 +21,22 @@ import app.ad.core.init.event.ManualRefreshEvent
 import app.ad.core.init.event.UiiEvent
 import app.ad.core.init.listener.AdLoadListener
 import app.ad.core.init.listener.UiiListener
-import app.ad.core.init.partner.PartnerType
-import app.ad.core.init.s2s.AdRenderer
+import app.ad.init.web.AdRenderer
 import app.ad.core.launch.LaunchMode
 import app.ad.core.launch.listener.LaunchModeListener
-import app.ad.core.mediation.MediationPartner
 import app.ad.core.mediation.listener.MediatedAdsEventListener
+import app.mediation.base.PartnerType
 import app.mediation.processor.ProcessorRegistry
-import app.ad.core.tracking.signal.AdInvalidSignalTask
+import app.mediation.signals.tasks.AdInvalidSignalTask
 import app.ad.core.tracking.signal.ImpressionSignalTask
 import app.ad.core.tracking.signal.UiiClickSignalTask
 import app.ad.core.tracking.signal.UiiOpenSignalTask
 import app.ad.core.tracking.url.ImpressionUrlTask
 import base.ad.core.model.session.AdSession
 import kit.ui.core.RefreshTimer
-import kit.ui.core.log.Logger
+import lib.core.commons.utils.Logger
 import kit.ui.core.observe.Observable
-import kit.ui.drawable.lifecycle.InternalDestroyListener
+import app.ui.drawable.lifecycle.InternalDestroyListener
 import kit.ui.drawable.models.ads.LoadError
 import kit.ui.drawable.models.ads.RefreshPolicy
 import kit.ui.drawable.state.ExtraState
@@ -47,7 +46,7 @@ import java.util.LinkedHashMap
 import kotlin.math.max
 
 /**
- * This controller is bound to one unit id (unitConfig.f()). It drives loading, impressions,
+ * This controller is bound to one unit id (unitConfig.unitId). It drives loading, impressions,
  * refresh and UII launch for that unit, and publishes each outcome through its holders.
  */
 internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventListener,
@@ -105,7 +104,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
     override fun firePartnerImpression() {
 
-        Logger.log(TAG, "Partner Impression Fired for " + currentSession?.ad?.o() + " for " + unitConfig.f())
+        Logger.log(TAG, "Partner Impression Fired for " + currentSession?.ad?.sessionId + " for " + unitConfig.unitId)
         // This is true only when the UII screen is not open at the moment of the partner
         // impression.
         impressionPending = !uiiOpen
@@ -123,11 +122,11 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             } else {
                 val signal = ImpressionSignal(
                     0L,
-                    currentAdHolder.getmData()?.ad?.o() ?: "null",
+                    currentAdHolder.getmData()?.ad?.sessionId ?: "null",
                     "partner_imp",
                     null,
-                    currentAdHolder.getmData()?.ad?.f() ?: "null",
-                    currentAdHolder.getmData()?.ad?.k()?.f(),
+                    currentAdHolder.getmData()?.ad?.campaignId ?: "null",
+                    currentAdHolder.getmData()?.ad?.partner?.name,
                     null
                 )
                 ImpressionSignalTask(signal).execute()
@@ -143,14 +142,14 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
         if (currentSession != null && !currentSession?.impressionFired!!) {
 
-            Logger.log(TAG, "GG Impression Fired for " + currentSession?.ad?.o()
-                        + " for " + unitConfig.f() )
+            Logger.log(TAG, "GG Impression Fired for " + currentSession?.ad?.sessionId
+                        + " for " + unitConfig.unitId )
 
             // This reports the time elapsed since loadAd stamped requestTimestamp.
             unitConfig.e().b(System.currentTimeMillis() - requestTimestamp)
 
-            val str = currentAdHolder.getmData()?.ad?.o() ?: "null"
-            val ret = currentAdHolder.getmData()?.ad?.f() ?: "null"
+            val str = currentAdHolder.getmData()?.ad?.sessionId ?: "null"
+            val ret = currentAdHolder.getmData()?.ad?.campaignId ?: "null"
             val signal = ImpressionSignal(0L, str, null, null, ret, null, unitConfig.e())
             ImpressionSignalTask(signal).execute()
             val i = currentSession?.ad?.i()
@@ -166,7 +165,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             // Only one timer exists per controller. A later ad's impression reuses it, and only
             // onDestroy clears it so a new one can be built.
             if (startTimer && refreshTimer == null) {
-                Logger.log(TAG, "Starting timer for " + currentSession?.ad?.o() + " " )
+                Logger.log(TAG, "Starting timer for " + currentSession?.ad?.sessionId + " " )
                 var refreshInterval = currentSession?.ad?.n()
                 // A missing interval defaults to 60000 ms, and any given interval is raised to at
                 // least 30000 ms. So 20000 becomes 30000 and 90000 stays 90000.
@@ -176,8 +175,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                 this.refreshTimer = refreshTimer
             }
         } else {
-            Logger.log(TAG, "GG Impression already recorded for " + currentSession?.ad?.o()
-                        + " for " + unitConfig.f() )
+            Logger.log(TAG, "GG Impression already recorded for " + currentSession?.ad?.sessionId
+                        + " for " + unitConfig.unitId )
             if (startTimer) {
                 resumeTimer()
             }
@@ -188,7 +187,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         get() = currentSession?.valid == true
 
     fun onAdLoaded() {
-        Logger.log(TAG, "Ad Loaded Succesfully " + unitConfig.f())
+        Logger.log(TAG, "Ad Loaded Succesfully " + unitConfig.unitId)
         // Observers are notified only after the flags are set, so they see the loaded state.
         isLoading = false
         isAdLoaded = true
@@ -197,7 +196,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
     fun loadAd() {
         if (isLoading) {
-            Logger.log(TAG, "Already loading ad. Rejecting Request " + unitConfig.f())
+            Logger.log(TAG, "Already loading ad. Rejecting Request " + unitConfig.unitId)
             return
         }
         // This is set before observers are told, so any loadAd re-entered from an observer is
@@ -210,9 +209,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         // A still-valid session is re-published without a request and without touching
         // requestTimestamp.
         if (isCurrentAdValid) {
-            Logger.log(TAG, "Current ad is valid for " + unitConfig.f())
+            Logger.log(TAG, "Current ad is valid for " + unitConfig.unitId)
             onAdLoaded()
-        } else if (unitConfig.f().isEmpty()) {
+        } else if (unitConfig.unitId.isEmpty()) {
             onLoadFailed(LoadError.EMPTY_UNIT_ID)
         } else {
             isAdLoaded = false
@@ -229,7 +228,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                 // Without a connection, go on only if ads are already queued for this unit
                 val registry = this.registry
                 if (registry != null) {
-                    val queuedAds = registry.unitAdQueues[unitConfig.f()]
+                    val queuedAds = registry.unitAdQueues[unitConfig.unitId]
                     if (queuedAds == null || queuedAds.isEmpty()) {
                         onLoadFailed(LoadError.NO_INTERNET)
                         return
@@ -246,33 +245,33 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                 // holding the registry lock.
                 synchronized(registry) {
                     // Release the ad that was last shown for this unit
-                    var previousAd = registry.currentAds.remove(unitConfig.f())
+                    var previousAd = registry.currentAds.remove(unitConfig.unitId)
                     val previousCampaign = previousAd?.ad
                     if (previousCampaign != null) {
-                        val partnerName = previousCampaign.k()?.f()
-                        if (partnerName == MediationPartner.S2S_INTERSTITIAL.value
-                            || partnerName == MediationPartner.S2S_BANNER.value
+                        val partnerName = previousCampaign.partner?.name
+                        if (partnerName == PartnerType.S2S_INTERSTITIAL.value
+                            || partnerName == PartnerType.S2S_BANNER.value
                         ) {
-                            AdRenderer.s2sAds.remove(previousCampaign.o())
-                        } else if (partnerName == MediationPartner.FACEBOOK.value
-                            || partnerName == MediationPartner.FACEBOOK_BANNER.value
-                            || partnerName == MediationPartner.FACEBOOK_INTERSTITIAL.value
-                            || partnerName == MediationPartner.MOPUB.value
-                            || partnerName == MediationPartner.ADMOB.value
-                            || partnerName == MediationPartner.ADMOB_BANNER.value
-                            || partnerName == MediationPartner.ADMOB_INTERSTITIAL.value
+                            AdRenderer.s2sAds.remove(previousCampaign.sessionId)
+                        } else if (partnerName == PartnerType.FACEBOOK.value
+                            || partnerName == PartnerType.FACEBOOK_BANNER.value
+                            || partnerName == PartnerType.FACEBOOK_INTERSTITIAL.value
+                            || partnerName == PartnerType.MOPUB.value
+                            || partnerName == PartnerType.ADMOB.value
+                            || partnerName == PartnerType.ADMOB_BANNER.value
+                            || partnerName == PartnerType.ADMOB_INTERSTITIAL.value
                         ) {
-                            val mediationBase = registry.mediationBases[previousCampaign.o()]
+                            val mediationBase = registry.mediationBases[previousCampaign.sessionId]
                             if (mediationBase != null) {
                                 mediationBase.destroy()
                                 try {
-                                    registry.mediationBases.remove(previousCampaign.o())
+                                    registry.mediationBases.remove(previousCampaign.sessionId)
                                 } catch (e: NullPointerException) {
                                     Logger.log("AdProvider", "NPE while removing mediation base from registry")
                                 }
-                                Logger.log("AdProvider", "Current Ad for " + unitConfig.f() + " is now destroyed")
+                                Logger.log("AdProvider", "Current Ad for " + unitConfig.unitId + " is now destroyed")
                             } else {
-                                Logger.log("AdProvider", "Current Ad for " + unitConfig.f() + " is null")
+                                Logger.log("AdProvider", "Current Ad for " + unitConfig.unitId + " is null")
                             }
                         }
                     } else {
@@ -281,8 +280,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                         previousAd = null
                     }
 
-                    if (registry.unitAdQueues.containsKey(unitConfig.f())
-                        && registry.unitAdQueues[unitConfig.f()]?.peek() != null
+                    if (registry.unitAdQueues.containsKey(unitConfig.unitId)
+                        && registry.unitAdQueues[unitConfig.unitId]?.peek() != null
                     ) {
                         // Skip expired ads until a valid one is found or the queue runs empty
                         var isExpired = true
@@ -291,30 +290,30 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                         // dropped with an invalid signal. The first live ad is delivered. An empty
                         // poll falls through to a fresh registry load.
                         while (isExpired) {
-                            val queuedAd = registry.unitAdQueues[unitConfig.f()]?.poll()
+                            val queuedAd = registry.unitAdQueues[unitConfig.unitId]?.poll()
                             if (queuedAd != null) {
                                 isExpired = System.currentTimeMillis() > queuedAd.createdAt + queuedAd.ttl
                                 if (isExpired) {
                                     Logger.log(
                                         "AdProvider",
-                                        "AdExpired " + queuedAd.ad!!.o() + " for Unit " + unitConfig.f() + ". Moving to next Ad"
+                                        "AdExpired " + queuedAd.ad!!.sessionId + " for Unit " + unitConfig.unitId + ". Moving to next Ad"
                                     )
                                     val signal = AdInvalidSignal(
                                         0L,
-                                        queuedAd.ad!!.o() ?: "",
+                                        queuedAd.ad!!.sessionId ?: "",
                                         null,
                                         null,
-                                        queuedAd.ad!!.f() ?: "",
+                                        queuedAd.ad!!.campaignId ?: "",
                                         "Ad Expired"
                                     )
                                     AdInvalidSignalTask(signal, null).execute()
                                     continue
                                 }
-                                Logger.log("AdProvider", "Ad Found  " + queuedAd.ad!!.o() + ". Issuing success callback")
-                                registry.deliverAd(queuedAd, unitConfig.f())
+                                Logger.log("AdProvider", "Ad Found  " + queuedAd.ad!!.sessionId + ". Issuing success callback")
+                                registry.deliverAd(queuedAd, unitConfig.unitId)
                                 break
                             }
-                            Logger.log("AdProvider", "Empty Ad Queue for unit " + unitConfig.f() + ". Doing Init")
+                            Logger.log("AdProvider", "Empty Ad Queue for unit " + unitConfig.unitId + ". Doing Init")
                             registry.loadAd(
                                 previousAd,
                                 appConfig,
@@ -325,7 +324,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                             break
                         }
                     } else {
-                        Logger.log("AdProvider", "First Init Request " + unitConfig.f() + ". Doing Init")
+                        Logger.log("AdProvider", "First Init Request " + unitConfig.unitId + ". Doing Init")
                         registry.loadAd(
                             previousAd,
                             appConfig,
@@ -343,7 +342,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
      * Both flags are reset, so a new loadAd is accepted after a failure.
      */
     fun onLoadFailed(errorCode: LoadError?) {
-        Logger.log(TAG, "Ad Loading failed " + unitConfig.f())
+        Logger.log(TAG, "Ad Loading failed " + unitConfig.unitId)
         isLoading = false
         isAdLoaded = false
         loadErrorHolder.setmData(errorCode)
@@ -354,7 +353,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         // The current ad is re-published only when no load is in flight. A running load is left
         // alone.
         if (isLoading) {
-            Logger.log(TAG, "Already Loading Ad. Rejecting loading current Ad " + unitConfig.f())
+            Logger.log(TAG, "Already Loading Ad. Rejecting loading current Ad " + unitConfig.unitId)
             return
         }
 
@@ -423,12 +422,12 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         if (currentSession != null) {
             val uiiContr = GreedyGameAds.INSTANCE?.a()?.p()
             if (uiiContr != null) {
-                val adId = unitConfig.f()
+                val adId = unitConfig.unitId
                 Logger.log("UiiMngr", "ShowUII Called for $adId")
                 // SDK level is read here but not checked
                 val sdkVersion = Build.VERSION.SDK_INT
                 // A non-clickable v1 ad returns before any receiver is registered.
-                if (currentSession.ad!!.p().f() == "v1" && !currentSession.clickable) {
+                if (currentSession.ad!!.templateMeta.version == "v1" && !currentSession.clickable) {
                     Logger.log("UiiMngr", "Ad not a clickable unit")
                     return
                 } else {
@@ -454,7 +453,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                         }
 
                         LaunchMode.UII -> {
-                            val partner = PartnerType.from(currentSession.ad!!.k())
+                            val partner = PartnerType.from(currentSession.ad!!.partner)
                             // ordinal 0 opens the engagement url, 1, 2, 6 and 7 open the UII screen
                             when (partner.ordinal) {
                                 0 -> {
@@ -473,7 +472,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                                             )
                                             ExternalBrowser.open(uiiContr.context as Context, engagementUrl)
                                         } else {
-                                            val asset = currentSession.ad!!.b(unitConfig.f())
+                                            val asset = currentSession.ad!!.b(unitConfig.unitId)
                                             if (asset != null && asset.b()) {
                                                 uiiContr.launchEngagement(
                                                     currentSession,
@@ -530,7 +529,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
 
     fun fireClick(isExternal: Boolean) {
-        Logger.log(TAG, "Click Fired for " + currentSession?.ad?.o())
+        Logger.log(TAG, "Click Fired for " + currentSession?.ad?.sessionId)
         currentSession?.ad?.a(isExternal, requestTimestamp)
         currentSession?.ad?.e()
 
@@ -541,8 +540,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         // Marking the session invalid makes the next loadAd request a new ad instead of re-showing
         // this one.
         currentSession?.valid = false
-        val signal = UiiClickSignal(0, currentAdHolder.getmData()?.ad?.o() ?: "null",
-            "uii_close", null, currentAdHolder.getmData()?.ad?.f() ?: "null", null
+        val signal = UiiClickSignal(0, currentAdHolder.getmData()?.ad?.sessionId ?: "null",
+            "uii_close", null, currentAdHolder.getmData()?.ad?.campaignId ?: "null", null
         )
         UiiClickSignalTask(signal).execute()
         val oldVal = this.uiiEventHolder
@@ -555,8 +554,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         // impressionPending until close.
         resumeTimer()
         uiiOpen = true
-        val signal = ImpressionSignal(0, currentAdHolder.getmData()?.ad?.o() ?: "null"
-            , "uii_open", null, currentAdHolder.getmData()?.ad?.f() ?: "null", null, null)
+        val signal = ImpressionSignal(0, currentAdHolder.getmData()?.ad?.sessionId ?: "null"
+            , "uii_open", null, currentAdHolder.getmData()?.ad?.campaignId ?: "null", null, null)
         UiiOpenSignalTask(signal).execute()
         val oldVal = this.uiiEventHolder
         oldVal.setmData(UiiEvent.OPEN)
@@ -570,9 +569,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         if (registry != null) {
             // putIfAbsent keeps the queue and controller already registered for the same unit id.
             // A second controller for that id is therefore not recorded.
-            registry.unitAdQueues.putIfAbsent(unitConfig.f(), ArrayDeque())
+            registry.unitAdQueues.putIfAbsent(unitConfig.unitId, ArrayDeque())
             // A weak reference keeps the registry from holding the controller alive.
-            registry.unitControllers.putIfAbsent(unitConfig.f(), WeakReference(this))
+            registry.unitControllers.putIfAbsent(unitConfig.unitId, WeakReference(this))
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.ad.core.mediation.listener.MediatedAdsEventListener;
 import app.mediation.admob.AdmobProvider;
 import app.mediation.base.MediationBase;
 import app.mediation.base.MediationBaseBuilder;
@@ -29,7 +30,6 @@ import app.mediation.base.admob.AdmobNativeMediation;
 import app.mediation.base.facebook.FacebookBannerMediation;
 import app.mediation.base.facebook.FacebookInterstitialMediation;
 import app.mediation.base.facebook.FacebookNativeMediation;
-import app.mediation.base.listeners.MediatedAdsEventListener;
 import app.mediation.base.listeners.MediationListener;
 import app.mediation.base.mopub.MopubMediation;
 import app.mediation.models.creative.AdCreativeType;
@@ -484,7 +484,7 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
     String sessionId = sessionAd.getSessionId();
     String session = sessionId != null ? sessionId : fallback;
     AdInvalidSignal signal = new AdInvalidSignal(0L, session, null, null, campaign, reason, 13, null);
-    new AdInvalidSignalTask(signal, null).send();
+    new AdInvalidSignalTask(signal, null).execute();
     Function1<? super String, Unit> listener = this.failureListener;
     if (listener == null) {
       Intrinsics.throwUninitializedPropertyAccessException("failure");
@@ -516,5 +516,17 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
     } else {
       this.downloadNativeAssets(nativeMediatedAsset);
     }
+  }
+
+  /**
+   * What a processor is built from.
+   */
+  public static final class Builder {
+    public Context context;
+    public AppConfig appConfig;
+    public Ad ad;
+    public AssetManager assetManager;
+    public MediatedAdsEventListener mediatedAdsEventListener;
+    public UnitConfig unitConfig;
   }
 }

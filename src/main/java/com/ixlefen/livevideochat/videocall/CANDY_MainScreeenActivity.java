@@ -28,6 +28,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.greedygame.core.adview.GGAdview;
@@ -35,13 +40,12 @@ import com.greedygame.core.interstitial.general.GGInterstitialAd;
 import com.ixlefen.livevideochat.videocall.advise.CANDY_AdviceFirst_Activity;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import app.ui.drawable.common.listener.AdViewListener;
+import app.ui.drawable.common.model.AdError;
+import app.ui.drawable.interstitial.listener.InterstitialListener;
 import app.video.chat.common.BackPressDialogFragment;
 import app.video.chat.common.ProcessorInitializer;
 import app.video.chat.common.ads.AdHelper;
-
-import h.j.e.c;
-import h.o.a.f0;
-import h.o.a.n_2;
 
 import k.f.a.i_2;
 
@@ -64,7 +68,7 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
     public AdHelper googleAdHelper;
 
     public GGInterstitialAd interstitialAd;
-    public k.h.b.p.a.a_2 interstitialListener;
+    public InterstitialListener interstitialListener;
 
     /**
      * super is never called, so back never closes this screen directly.
@@ -72,13 +76,11 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Shows the dialog fragment by hand: add it under the tag "Model" and commit
-        h.o.a.c dialogFragment = new BackPressDialogFragment();
-        n_2 fragmentManager = p();
-        dialogFragment.h0 = false;
-        dialogFragment.i0 = true;
-        f0 transaction = fragmentManager.a();
-        transaction.a(0, dialogFragment, "Model", 1);
-        transaction.a();
+        DialogFragment dialogFragment = new BackPressDialogFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(dialogFragment, "Model");
+        transaction.commit();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,17 +101,17 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
         // density.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 100);
         adContainer.addView(adView, params);
-        adView.a(new k.h.b.m.l.a_2() {
+        adView.a(new AdViewListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdRefreshed() {
 
             }
 
@@ -118,7 +120,7 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.h.b.m.m.a_2 errorCode) {
+            public void onAdLoadFailed(AdError errorCode) {
                 String errorMSG = "Ad Load Failed "+ errorCode;
             }
         });
@@ -295,19 +297,19 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
      */
     public void requestAppPermissions() {
         int sdkVersion = Build.VERSION.SDK_INT;
-        boolean write_external = h.j.f.b.a(context, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
-        boolean read_external = h.j.f.b.a(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
-        boolean audio = h.j.f.b.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        boolean video = h.j.f.b.a(context, Manifest.permission.CHANGE_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
-        boolean internet = h.j.f.b.a(context, Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_GRANTED;
-        boolean state = h.j.f.b.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
-        boolean bleutooth = h.j.f.b.a(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
-        boolean camera = h.j.f.b.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean blue = h.j.f.b.a(context, Manifest.permission.CAPTURE_VIDEO_OUTPUT) == PackageManager.PERMISSION_GRANTED;
-        boolean reading = h.j.f.b.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean write_external = ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
+        boolean read_external = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean audio = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean video = ContextCompat.checkSelfPermission(context, Manifest.permission.CHANGE_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean internet = ContextCompat.checkSelfPermission(context, Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+        boolean state = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        boolean bleutooth = ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
+        boolean camera = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean blue = ContextCompat.checkSelfPermission(context, Manifest.permission.CAPTURE_VIDEO_OUTPUT) == PackageManager.PERMISSION_GRANTED;
+        boolean reading = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (!(write_external && read_external && audio && video && internet && state && bleutooth && camera && blue && reading)) {
-            c.a(CANDY_MainScreeenActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
+            ActivityCompat.requestPermissions(CANDY_MainScreeenActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
                     Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH, Manifest.permission.INTERNET,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAPTURE_VIDEO_OUTPUT, Manifest.permission.READ_EXTERNAL_STORAGE}, 0x1);
 
@@ -386,20 +388,20 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
 
         // A new interstitial is created on every resume, replacing the previous one.
         interstitialAd = new GGInterstitialAd(this, "float-7411");
-        interstitialListener = new k.h.b.p.a.a_2() {
+        interstitialListener = new InterstitialListener() {
             @Override
-            public void j() {
+            public void onAdClosed() {
                 // The same call that follows attaching the listener is repeated when j() fires.
                 interstitialAd.b();
             }
 
             @Override
-            public void I() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdShowFailed() {
 
             }
 
@@ -408,7 +410,7 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.h.b.m.m.a_2 errorCode) {
+            public void onAdLoadFailed(AdError errorCode) {
                 String errorMSG = "Ad Load Failed "+ errorCode;
             }
 

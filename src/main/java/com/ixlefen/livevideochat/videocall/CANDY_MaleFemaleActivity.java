@@ -13,6 +13,8 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.greedygame.core.adview.GGAdview;
 import com.ixlefen.livevideochat.videocall.advise.CANDY_AdviceFirst_Activity;
 
+import app.ui.drawable.common.listener.AdViewListener;
+import app.ui.drawable.common.model.AdError;
 import app.video.chat.common.FemaleClickListener;
 import app.video.chat.common.LetsGoClickListener;
 import app.video.chat.common.MaleClickListener;
@@ -51,17 +53,17 @@ public class CANDY_MaleFemaleActivity extends AppCompatActivity {
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("float-7410");
         adContainer.addView(adView);
-        adView.a(new k.h.b.m.l.a_2() {
+        adView.a(new AdViewListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdRefreshed() {
 
             }
 
@@ -70,7 +72,7 @@ public class CANDY_MaleFemaleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.h.b.m.m.a_2 errorCode) {
+            public void onAdLoadFailed(AdError errorCode) {
                 String errorMSG = "Ad Load Failed "+ errorCode;
             }
         });

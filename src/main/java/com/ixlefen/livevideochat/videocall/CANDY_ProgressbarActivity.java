@@ -179,7 +179,7 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
                 if (appOpenManager != null) {
                     // When a manager exists, moving on is left to AppOpenAdCallback. Otherwise go
                     // straight to the start screen.
-                    appOpenManager.showAd(new AppOpenAdCallback(this));
+                    appOpenManager.showAd(new AppOpenAdCallback(CANDY_ProgressbarActivity.this));
                 } else {
                     Intent intent = new Intent(CANDY_ProgressbarActivity.this, CANDY_StartActivity.class);
                     startActivity(intent);

@@ -12,14 +12,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
 
+import com.bumptech.glide.Glide;
 import com.greedygame.core.AppConfig;
 import com.greedygame.core.GreedyGameAds;
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
+import app.ui.drawable.common.listener.AdViewListener;
+import app.ui.drawable.common.model.AdError;
+import app.ui.drawable.interstitial.listener.InterstitialListener;
+
 import h.d.b.g_2;
-import h.j.e.e;
 
 /**
  * Entry screen with a banner ad, two images that open a link in a custom tab, and a start button.
@@ -32,7 +37,7 @@ public class CANDY_StartActivity extends AppCompatActivity {
     public ImageView firstImage, secondImage;
 
     public GGInterstitialAd interstitialAd;
-    public k.h.b.p.a.a_2 interstitialListener;
+    public InterstitialListener interstitialListener;
 
     /**
      * Any exception is caught and printed, so a link that cannot open fails silently.
@@ -64,8 +69,8 @@ public class CANDY_StartActivity extends AppCompatActivity {
 
                 // The start animations go with the intent into g_2; the exit animations travel in
                 // the intent extras.
-                final Bundle startAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).a();
-                final Bundle exitAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).a();
+                final Bundle startAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+                final Bundle exitAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle);
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
@@ -88,8 +93,8 @@ public class CANDY_StartActivity extends AppCompatActivity {
                 // Setting the color of toolbar
                 intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", Color.parseColor("#5828c4"));
 
-                final Bundle startAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).a();
-                final Bundle exitAnimationBundle = e.a(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).a();
+                final Bundle startAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+                final Bundle exitAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle);
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 g_2 tabsIntent = new g_2(intent, startAnimationBundle);
@@ -111,29 +116,29 @@ public class CANDY_StartActivity extends AppCompatActivity {
         AppConfig appConfig =  new AppConfig.Builder(this)
                 .withAppId("YOUR_GREEDYGAME_APP_ID")
                 .build();
-        GreedyGameAds.l.initWith(appConfig,null);
+        GreedyGameAds.Companion.initWith(appConfig,null);
 
         firstImage = findViewById(R.id.one);
         secondImage = findViewById(R.id.two);
-        k.d.a.b.a(CANDY_StartActivity.this).a(R.drawable.first).a(firstImage);
-        k.d.a.b.a(CANDY_StartActivity.this).a(R.drawable.secoundround).a(secondImage);
+        Glide.with(CANDY_StartActivity.this).load(R.drawable.first).into(firstImage);
+        Glide.with(CANDY_StartActivity.this).load(R.drawable.secoundround).into(secondImage);
 
         adContainer = findViewById(R.id.admob);
         // Application context with the container's default layout params, as in the gender screen.
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("float-7410");
         adContainer.addView(adView);
-        adView.a(new k.h.b.m.l.a_2() {
+        adView.a(new AdViewListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdRefreshed() {
 
             }
 
@@ -142,7 +147,7 @@ public class CANDY_StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.h.b.m.m.a_2 errorCode) {
+            public void onAdLoadFailed(AdError errorCode) {
                 String errorMSG = "Ad Load Failed "+ errorCode;
             }
         });
@@ -185,18 +190,18 @@ public class CANDY_StartActivity extends AppCompatActivity {
         // A new interstitial is created on every resume, replacing the previous one. j() is empty
         // here, unlike on the main screen.
         interstitialAd = new GGInterstitialAd(this, "float-7411");
-        interstitialListener = new k.h.b.p.a.a_2() {
+        interstitialListener = new InterstitialListener() {
             @Override
-            public void j() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void I() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdShowFailed() {
 
             }
 
@@ -205,7 +210,7 @@ public class CANDY_StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(k.h.b.m.m.a_2 errorCode) {
+            public void onAdLoadFailed(AdError errorCode) {
                 String errorMSG = "Ad Load Failed "+ errorCode;
             }
 

@@ -1,0 +1,7 @@
+package app.ad.core.init.listener;
+
+/**
+ * Marks what loads a unit's ads.
+ */
+public interface AdLoadListener {
+}

@@ -1,0 +1,7 @@
+package kit.ui.drawable.state;
+
+/**
+ * Extra states a unit publishes; none is defined yet.
+ */
+public enum ExtraState {
+}

@@ -1,0 +1,8 @@
+package lib.core.network;
+
+/**
+ * How soon a download is wanted.
+ */
+public enum Priority {
+  IMMEDIATE
+}

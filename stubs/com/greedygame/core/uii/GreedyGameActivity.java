@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the ad SDK's ad screen (the real SDK can't be had here): shows which unit's ad is
+ * open with a Close button, broadcasts uii-open when shown and uii-close when closed.
+ */
+package com.greedygame.core.uii;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.greedygame.core.adview.modals.UnitConfig;
+
+public class GreedyGameActivity extends Activity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle bundle = getIntent().getBundleExtra("bundle");
+    UnitConfig unitConfig = bundle == null ? null : bundle.getParcelable("unit_confid");
+    LinearLayout root = new LinearLayout(this);
+    root.setOrientation(LinearLayout.VERTICAL);
+    TextView title = new TextView(this);
+    title.setText("Ad for " + (unitConfig == null ? "?" : unitConfig.getUnitId()));
+    Button close = new Button(this);
+    close.setText("Close");
+    close.setOnClickListener(v -> finish());
+    root.addView(title);
+    root.addView(close);
+    setContentView(root);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("uii-open"));
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("uii-close"));
+  }
+}

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the splash SDK's base activity (the real SDK can't be had here). a() reads the app
+ * settings (JSON, e.g. stubs/data/settings.json) from the stub server at the setting "stubs.server"
+ * and calls exactly one of update (a newer version code), redirect (a redirect URL), restart or the
+ * normal start, then hands on the extra data. Settings that can't be read give the normal start.
+ */
+package com.pesonal.adsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import k.m.a.p_2;
+
+public class ADS_SplashActivity extends AppCompatActivity {
+  public void a(Activity activity, int versionCode, p_2 listener) {
+    Handler main = new Handler(Looper.getMainLooper());
+    new Thread(() -> {
+      JSONObject settings;
+      try {
+        settings = new JSONObject(read(System.getProperty("stubs.server", "http://127.0.0.1:8686") + "/settings"));
+      } catch (Exception e) {
+        settings = new JSONObject();
+      }
+      JSONObject result = settings;
+      main.post(() -> decide(result, versionCode, listener));
+    }).start();
+  }
+
+  private static void decide(JSONObject settings, int versionCode, p_2 listener) {
+    String redirect = settings.optString("redirect_url");
+    if (settings.optInt("version_code", versionCode) > versionCode) {
+      listener.a(settings.optString("update_url"));
+    } else if (!redirect.isEmpty()) {
+      listener.b(redirect);
+    } else if (settings.optBoolean("restart")) {
+      listener.b();
+    } else {
+      listener.a();
+    }
+    listener.a(settings.optJSONObject("extra") != null ? settings.optJSONObject("extra") : new JSONObject());
+  }
+
+  private static String read(String url) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    connection.setConnectTimeout(3000);
+    connection.setReadTimeout(3000);
+    try (InputStream in = connection.getInputStream()) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      in.transferTo(out);
+      return out.toString(StandardCharsets.UTF_8.name());
+    } finally {
+      connection.disconnect();
+    }
+  }
+}

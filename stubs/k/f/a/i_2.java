@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the consent SDK (the real SDK can't be had here): its preferences ("user_status"
+ * tells that the user must be asked), and a two-choice consent form shown after the progress dialog.
+ */
+package k.f.a;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class i_2 {
+  private final Context context;
+  public final String publisherId;
+  public final String privacyLink;
+
+  public i_2(Context context, String publisherId, String privacyLink) {
+    this.context = context;
+    this.publisherId = publisherId;
+    this.privacyLink = privacyLink;
+  }
+
+  /** The consent preferences. */
+  public static SharedPreferences a(Context context) {
+    return context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE);
+  }
+
+  /** Shows the progress dialog, then the form; the choice goes to the callback. */
+  public void a(b callback) {
+    if (a_2.a != null) a_2.a.show();
+    new AlertDialog.Builder(context)
+        .setTitle("Personalised ads?")
+        .setMessage("Privacy policy: " + privacyLink)
+        .setCancelable(false)
+        .setPositiveButton("Yes", (dialog, which) -> callback.a(true))
+        .setNegativeButton("No", (dialog, which) -> callback.a(false))
+        .show();
+  }
+
+  /** The form's answer. */
+  public interface b {
+    void a(boolean personalised);
+  }
+
+  /** Holds the progress dialog. */
+  public static final class a_2 {
+    public static ProgressDialog a;
+  }
+}
