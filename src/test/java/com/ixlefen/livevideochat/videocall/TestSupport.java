@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.greedygame.core.GreedyGameAds;
 import com.ixlefen.livevideochat.videocall.advise.CANDY_AdviceFirst_Activity;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
@@ -31,15 +34,23 @@ import stubserver.StubAdServer;
 public final class TestSupport {
   /** Starts the stub server over stubs/data, with the given inventory when not null. */
   public static StubAdServer server(String inventory) throws Exception {
+    return server(inventory, null);
+  }
+
+  /** Starts the stub server over stubs/data, with the given inventory and app settings when not null. */
+  public static StubAdServer server(String inventory, String settings) throws Exception {
     File data = new File("stubs/data");
-    if (inventory != null) {
+    if (inventory != null || settings != null) {
       File dir = Files.createTempDirectory("stubdata").toFile();
       new File(dir, "files").mkdirs();
       for (File file : new File(data, "files").listFiles()) {
         Files.copy(file.toPath(), new File(dir, "files/" + file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
       }
-      Files.copy(new File(data, "settings.json").toPath(), new File(dir, "settings.json").toPath());
-      Files.writeString(new File(dir, "inventory.json").toPath(), inventory);
+      for (String name : new String[] {"settings.json", "inventory.json"}) {
+        Files.copy(new File(data, name).toPath(), new File(dir, name).toPath());
+      }
+      if (inventory != null) Files.writeString(new File(dir, "inventory.json").toPath(), inventory);
+      if (settings != null) Files.writeString(new File(dir, "settings.json").toPath(), settings);
       data = dir;
     }
     return new StubAdServer(data).start();
@@ -47,6 +58,13 @@ public final class TestSupport {
 
   /** Clears what the ad code keeps between screens, so each test starts afresh. */
   public static void reset() {
+    try { // the broadcast manager outlives the test's application: drop its receivers
+      Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+      broadcasts.setAccessible(true);
+      broadcasts.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
     GreedyGameAds.INSTANCE = null;
     Holders.registry.unitAdQueues.clear();
     Holders.registry.unitControllers.clear();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's template description (the real SDK can't be had here): the template's
- * version ("v1" or "v2"), its URL and, once fetched, the local file it was stored in.
+ * version ("v1" or "v2"; none for an ad without a template), its URL and, once fetched, the local file it was stored in.
  */
 package com.greedygame.core.network.model.responses;
 
@@ -17,7 +17,7 @@ public final class TemplateMeta {
   }
 
   static TemplateMeta fromJson(JSONObject json) {
-    return json == null ? null : new TemplateMeta(json.optString("version", null), json.optString("url", null));
+    return json == null ? new TemplateMeta(null, null) : new TemplateMeta(json.optString("version", null), json.optString("url", null));
   }
 
   public String getVersion() {
