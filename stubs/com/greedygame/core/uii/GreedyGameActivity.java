@@ -16,11 +16,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.greedygame.core.adview.modals.UnitConfig;
 
 public class GreedyGameActivity extends Activity {
+  private UnitConfig unitConfig;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Bundle bundle = getIntent().getBundleExtra("bundle");
-    UnitConfig unitConfig = bundle == null ? null : bundle.getParcelable("unit_confid");
+    unitConfig = bundle == null ? null : bundle.getParcelable("unit_confid");
     LinearLayout root = new LinearLayout(this);
     root.setOrientation(LinearLayout.VERTICAL);
     TextView title = new TextView(this);
@@ -31,12 +33,17 @@ public class GreedyGameActivity extends Activity {
     root.addView(title);
     root.addView(close);
     setContentView(root);
-    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("uii-open"));
+    broadcast("uii-open");
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("uii-close"));
+    broadcast("uii-close");
+  }
+
+  private void broadcast(String action) {
+    Intent intent = new Intent(action).putExtra("unit_id", unitConfig == null ? null : unitConfig.getUnitId());
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
 }

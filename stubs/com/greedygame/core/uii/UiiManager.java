@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's ad screen manager (the real SDK can't be had here): starts the ad
  * screen, records the last engagement, and relays the ad screen's open and close broadcasts to the
- * unit that showed it.
+ * unit that showed it (a broadcast names its unit).
  */
 package com.greedygame.core.uii;
 
@@ -16,6 +16,7 @@ import app.ad.core.engagement.EngagementLevel;
 import app.ad.core.engagement.EngagementType;
 import app.ad.core.init.listener.UiiListener;
 import app.ad.core.launch.LaunchMode;
+import app.ad.init.AdUnitController;
 import base.ad.core.model.session.AdSession;
 import com.greedygame.core.adview.modals.UnitConfig;
 
@@ -56,6 +57,11 @@ public final class UiiManager {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
+      String unitId = intent.getStringExtra("unit_id");
+      if (listener instanceof AdUnitController && unitId != null
+          && !unitId.equals(((AdUnitController) listener).getUnitConfig().getUnitId())) {
+        return; // another unit's ad screen
+      }
       if ("uii-open".equals(intent.getAction())) {
         listener.onUiiOpen(launchMode);
         return;
