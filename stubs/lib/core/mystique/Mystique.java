@@ -1,7 +1,7 @@
 /*
  * Stand-in for the v1 template renderer (the real renderer can't be had here): prepare() fetches
- * each template file to its path off the main thread, then reports ready or failed on the main
- * thread.
+ * each template file to its path off the main thread (with the app's AssetManager.fetch), then
+ * reports ready or failed on the main thread.
  */
 package lib.core.mystique;
 
@@ -12,13 +12,10 @@ import android.os.Looper;
 import com.greedygame.core.models.NativeMediatedAsset;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.mediation.processor.AssetManager;
 
 public final class Mystique {
   private final Builder builder;
@@ -33,7 +30,7 @@ public final class Mystique {
       int done = 0;
       try {
         for (Map.Entry<String, String> entry : builder.assetUrls.entrySet()) {
-          fetch(entry.getValue(), new File(entry.getKey()));
+          AssetManager.fetch(entry.getValue(), new File(entry.getKey()));
           int count = ++done;
           main.post(() -> {
             builder.callback.onTemplateLoaded(entry.getKey());
@@ -45,20 +42,6 @@ public final class Mystique {
         main.post(() -> builder.listener.onTemplateFailed("Template download failed: " + e.getMessage()));
       }
     }).start();
-  }
-
-  /** Fetches url into target; an answer other than 200 fails. */
-  public static void fetch(String url, File target) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-    try {
-      if (connection.getResponseCode() != 200) throw new IllegalStateException("HTTP " + connection.getResponseCode());
-      target.getParentFile().mkdirs();
-      try (InputStream in = connection.getInputStream()) {
-        Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-      }
-    } finally {
-      connection.disconnect();
-    }
   }
 
   public static final class Builder {

@@ -14,7 +14,8 @@ import com.greedygame.mystique2.models.MediationType;
 
 import java.io.File;
 
-import lib.core.mystique.Mystique;
+import app.mediation.processor.AssetManager;
+
 import lib.core.mystique.ProgressListener;
 import lib.core.mystique.TemplateCallback;
 import lib.core.mystique.TemplateListener;
@@ -34,7 +35,7 @@ public final class MystiqueV2 {
     new Thread(() -> {
       try {
         File target = new File(current.context.getCacheDir(), "mystique2/" + Integer.toHexString(String.valueOf(current.templateUrl).hashCode()));
-        Mystique.fetch(current.templateUrl, target);
+        AssetManager.fetch(current.templateUrl, target);
         main.post(() -> {
           current.callback.onTemplateLoaded(target.getAbsolutePath());
           if (current.progressListener != null) current.progressListener.onProgress(1, 1);

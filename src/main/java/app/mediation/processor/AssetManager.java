@@ -55,7 +55,8 @@ public final class AssetManager {
     });
   }
 
-  private static void fetch(String url, File target) throws Exception {
+  /** Fetches url into target; an answer other than 200 fails. */
+  public static void fetch(String url, File target) throws Exception {
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
     try {
       if (connection.getResponseCode() != 200) throw new IllegalStateException("HTTP " + connection.getResponseCode());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.greedygame.core.GreedyGameAds;
+import com.greedygame.core.adview.GGAdview;
 import com.ixlefen.livevideochat.videocall.advise.CANDY_AdviceFirst_Activity;
 
 import org.robolectric.Robolectric;
@@ -138,6 +139,8 @@ public final class TestSupport {
           .append(" (").append(view.getClass().getSimpleName()).append(')');
       if (view instanceof TextView) out.append(": ").append(((TextView) view).getText());
       out.append('\n');
+    } else if (view instanceof GGAdview) {
+      out.append("  banner ad: ").append(((GGAdview) view).getChildCount() > 0 ? "shown" : "none").append('\n');
     } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       out.append("  text: ").append(((TextView) view).getText()).append('\n');
     }
