@@ -55,15 +55,20 @@ public final class AssetManager {
     });
   }
 
-  /** Fetches url into target; an answer other than 200 fails. */
+  /**
+   * Fetches url into target; an answer other than 200 fails. The file is written aside and moved
+   * in whole, so two downloads of one file (two units given the same ad) don't collide.
+   */
   public static void fetch(String url, File target) throws Exception {
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
     try {
       if (connection.getResponseCode() != 200) throw new IllegalStateException("HTTP " + connection.getResponseCode());
       target.getParentFile().mkdirs();
+      File part = File.createTempFile(target.getName(), ".part", target.getParentFile());
       try (InputStream in = connection.getInputStream()) {
-        Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
       }
+      Files.move(part.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
     } finally {
       connection.disconnect();
     }
