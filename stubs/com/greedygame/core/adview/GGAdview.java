@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's banner view (the real SDK can't be had here): drives the unit's
  * AdUnitController, shows the loaded ad (the S2S web view, else the ad's title), fires its
- * impression, turns a tap into a click and the ad screen, and relays the controller's holders to
+ * impression (and the partner's, through the ad's mediation base), turns a tap into a click and the ad screen, and relays the controller's holders to
  * the screen's listener.
  */
 package com.greedygame.core.adview;
@@ -18,6 +18,7 @@ import app.ad.core.init.event.UiiEvent;
 import app.ad.core.launch.LaunchMode;
 import app.ad.init.AdUnitController;
 import app.ad.init.web.AdRenderer;
+import app.mediation.base.MediationBase;
 import app.ui.drawable.common.listener.AdViewListener;
 import app.ui.drawable.common.model.AdError;
 import base.ad.core.model.session.AdSession;
@@ -80,6 +81,8 @@ public class GGAdview extends FrameLayout {
     addView(view);
     listener.onAdLoaded();
     controller.fireImpression(true);
+    MediationBase base = MediationBase.instances.get(MediationBase.Companion.keyOf(session.ad));
+    if (base != null) base.onAdShown();
   }
 
   @Override

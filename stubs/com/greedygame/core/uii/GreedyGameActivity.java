@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's ad screen (the real SDK can't be had here): shows which unit's ad is
- * open with a Close button, broadcasts uii-open when shown and uii-close when closed.
+ * open with a Close button, broadcasts uii-open when shown and uii-close when closed. Shown as an
+ * interstitial or app-open ad, a partner ad tells its mediation base that it was shown.
  */
 package com.greedygame.core.uii;
 
@@ -14,6 +15,10 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.greedygame.core.adview.modals.UnitConfig;
+
+import app.mediation.base.MediationBase;
+import app.mediation.processor.ProcessorRegistry;
+import base.ad.core.model.session.AdSession;
 
 public class GreedyGameActivity extends Activity {
   private UnitConfig unitConfig;
@@ -34,6 +39,10 @@ public class GreedyGameActivity extends Activity {
     root.addView(close);
     setContentView(root);
     broadcast("uii-open");
+    AdSession shown = unitConfig == null || !getIntent().hasExtra("launch_mode") ? null
+        : ProcessorRegistry.instance.currentAds.get(unitConfig.getUnitId());
+    MediationBase base = shown == null ? null : MediationBase.instances.get(MediationBase.Companion.keyOf(shown.ad));
+    if (base != null) base.onAdShown();
   }
 
   @Override

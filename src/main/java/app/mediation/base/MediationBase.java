@@ -13,7 +13,8 @@ import lib.core.commons.utils.Logger;
 /**
  * One partner ad, shared by every processor of the same ad (instances, by keyOf). load() hands
  * the partner's native asset (built from the ad's asset data) to every listener, or the error when
- * the partner gave none; destroy() drops it.
+ * the partner gave none; onAdShown() tells the unit's controller that the partner ad was shown;
+ * destroy() drops it.
  */
 public abstract class MediationBase {
   public static final Map<Integer, MediationBase> instances = new ConcurrentHashMap<>();
@@ -37,6 +38,10 @@ public abstract class MediationBase {
         listener.onError(builder.partner.getName() + " returned no ad");
       }
     }
+  }
+
+  public void onAdShown() {
+    builder.mediatedAdsEventListener.firePartnerImpression();
   }
 
   public void destroy() {

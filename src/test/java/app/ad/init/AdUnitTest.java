@@ -179,13 +179,14 @@ public class AdUnitTest {
     TestSupport.await("the banner", () -> events.contains("loaded"));
     AdUnitController controller = banner.getController();
     assertEquals(30000, controller.getRefreshTimer().getRemaining());
-    List<Object> published = new CopyOnWriteArrayList<>();
-    controller.getImpressionEventHolder().addObserver(published::add);
     controller.fireImpression(true);
-    controller.firePartnerImpression();
-    controller.firePartnerImpression();
+    GGAdview partnerBanner = banner("native"); // an AdMob ad: its mediation base hears it shown
+    List<Object> published = new CopyOnWriteArrayList<>();
+    partnerBanner.getController().getImpressionEventHolder().addObserver(published::add);
+    TestSupport.await("the partner banner", () -> events.size() == 2);
+    partnerBanner.getController().resetLoading(); // shown again in the same session
     drain();
-    assertEquals(1, signals("\"load_time\""));
+    assertEquals(2, signals("\"load_time\""));
     assertEquals(1, signals("\"partner_imp\""));
     assertEquals(2, published.size());
   }
