@@ -28,13 +28,18 @@ public class ADS_SplashActivity extends AppCompatActivity {
     new Thread(() -> {
       JSONObject settings;
       try {
-        settings = new JSONObject(read(System.getProperty("stubs.server", "http://127.0.0.1:8686") + "/settings"));
+        settings = settings();
       } catch (Exception e) {
         settings = new JSONObject();
       }
       JSONObject result = settings;
       main.post(() -> decide(result, versionCode, listener));
     }).start();
+  }
+
+  /** The app settings that the stub server at the setting "stubs.server" holds. */
+  public static JSONObject settings() throws Exception {
+    return new JSONObject(read(System.getProperty("stubs.server", "http://127.0.0.1:8686") + "/settings"));
   }
 
   private static void decide(JSONObject settings, int versionCode, p_2 listener) {

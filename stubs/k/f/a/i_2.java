@@ -1,6 +1,8 @@
 /*
  * Stand-in for the consent SDK (the real SDK can't be had here): its preferences ("user_status"
- * tells that the user must be asked), and a two-choice consent form shown after the progress dialog.
+ * tells that the user must be asked, stored when it is built from the app settings' field
+ * "consent_required" on the stub server; settings that can't be read leave it as it was), and a
+ * two-choice consent form shown after the progress dialog.
  */
 package k.f.a;
 
@@ -8,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.pesonal.adsdk.ADS_SplashActivity;
 
 public final class i_2 {
   private final Context context;
@@ -18,6 +22,12 @@ public final class i_2 {
     this.context = context;
     this.publisherId = publisherId;
     this.privacyLink = privacyLink;
+    try {
+      boolean ask = ADS_SplashActivity.settings().optBoolean("consent_required");
+      a(context).edit().putBoolean("user_status", ask).commit();
+    } catch (Exception e) {
+      // unreadable settings: "user_status" stays as it was
+    }
   }
 
   /** The consent preferences. */

@@ -111,8 +111,9 @@ public class ScreensTest {
   }
 
   @Test
-  public void mainScreenAsksConsentAndPolicyUntilRecordedAndShowsNoticeUntilAccepted() {
-    i_2.a(app).edit().putBoolean("user_status", true).commit();
+  public void mainScreenAsksConsentAndPolicyUntilRecordedAndShowsNoticeUntilAccepted() throws Exception {
+    server.stop();
+    server = TestSupport.server(null, "{\"consent_required\": true}");
     CANDY_MainScreeenActivity main = open(CANDY_MainScreeenActivity.class);
     AlertDialog consent = null;
     AlertDialog policy = null;
