@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.greedygame.core.AppConfig;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +41,7 @@ public class ADS_SplashActivity extends AppCompatActivity {
 
   /** The app settings that the stub server at the setting "stubs.server" holds. */
   public static JSONObject settings() throws Exception {
-    return new JSONObject(read(System.getProperty("stubs.server", "http://127.0.0.1:8686") + "/settings"));
+    return new JSONObject(read(AppConfig.serverUrl() + "/settings"));
   }
 
   private static void decide(JSONObject settings, int versionCode, p_2 listener) {

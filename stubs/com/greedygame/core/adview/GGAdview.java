@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad SDK's banner view (the real SDK can't be had here): drives the unit's
  * AdUnitController, shows the loaded ad (the S2S web view, else the ad's title), fires its
- * impression (and the partner's, through the ad's mediation base), turns a tap into a click and the ad screen, and relays the controller's holders to
- * the screen's listener.
+ * impression (and the partner's, through the ad's mediation base), turns a tap into a click and
+ * the ad screen, and relays the controller's holders to the screen's listener.
  */
 package com.greedygame.core.adview;
 
@@ -81,8 +81,7 @@ public class GGAdview extends FrameLayout {
     addView(view);
     listener.onAdLoaded();
     controller.fireImpression(true);
-    MediationBase base = MediationBase.instances.get(MediationBase.Companion.keyOf(session.ad));
-    if (base != null) base.onAdShown();
+    MediationBase.onAdShown(session.ad);
   }
 
   @Override

@@ -41,8 +41,7 @@ public class GreedyGameActivity extends Activity {
     broadcast("uii-open");
     AdSession shown = unitConfig == null || !getIntent().hasExtra("launch_mode") ? null
         : ProcessorRegistry.instance.currentAds.get(unitConfig.getUnitId());
-    MediationBase base = shown == null ? null : MediationBase.instances.get(MediationBase.Companion.keyOf(shown.ad));
-    if (base != null) base.onAdShown();
+    if (shown != null) MediationBase.onAdShown(shown.ad);
   }
 
   @Override

@@ -13,8 +13,8 @@ import lib.core.commons.utils.Logger;
 /**
  * One partner ad, shared by every processor of the same ad (instances, by keyOf). load() hands
  * the partner's native asset (built from the ad's asset data) to every listener, or the error when
- * the partner gave none; onAdShown() tells the unit's controller that the partner ad was shown;
- * destroy() drops it.
+ * the partner gave none; onAdShown(ad) has the ad's base tell the unit's controller that the
+ * partner ad was shown; destroy() drops it.
  */
 public abstract class MediationBase {
   public static final Map<Integer, MediationBase> instances = new ConcurrentHashMap<>();
@@ -40,8 +40,10 @@ public abstract class MediationBase {
     }
   }
 
-  public void onAdShown() {
-    builder.mediatedAdsEventListener.firePartnerImpression();
+  /** Called where a partner ad is shown; an ad without a base (S2S) fires nothing. */
+  public static void onAdShown(Ad ad) {
+    MediationBase base = instances.get(Companion.keyOf(ad));
+    if (base != null) base.builder.mediatedAdsEventListener.firePartnerImpression();
   }
 
   public void destroy() {
