@@ -111,8 +111,8 @@ InternalDestroyListener {
         String campaignId = ad.getCampaignId();
         File storageBasePath = SDKHelper.settings.storageBasePath;
         // Built before the id check below. For example, base "/data/x" and id "c1" give
-        // "/data/x/c1".
-        String campaignBasePath = new File(storageBasePath, campaignId).getAbsolutePath();
+        // "/data/x/c1"; a null id gives a null path, and the check below fails the ad.
+        String campaignBasePath = campaignId == null ? null : new File(storageBasePath, campaignId).getAbsolutePath();
         AdReadyCallback readyCallback = new AdReadyCallback(this);
         AdFailedCallback failedCallback = new AdFailedCallback(this);
         // The listeners must be attached before any notifyFailure call below, or those failures

@@ -216,7 +216,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         } else {
             isAdLoaded = false
             val config = GreedyGameAds.INSTANCE?.a()
-            val context = config?.c() ?: return
+            val context = config?.c() ?: return onLoadFailed(LoadError.NO_FILL)
 
 
             val activeNetwork =
@@ -334,6 +334,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                         )
                     }
                 }
+            } else {
+                // No registry yet: fail the load so a later loadAd retries the registration.
+                onLoadFailed(LoadError.NO_FILL)
             }
         }
     }

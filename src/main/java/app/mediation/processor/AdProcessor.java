@@ -343,10 +343,9 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
             manager.state = TemplateState.PROCESSING;
             TemplateMeta meta = manager.ad.getTemplateMeta();
             String version = meta.getVersion();
-            // "v2" renders with MystiqueV2 and "v1" with Mystique. Any other value fails every
-            // waiting continuer, and a null version makes the string switch throw
-            // NullPointerException.
-            switch (version) {
+            // "v2" renders with MystiqueV2 and "v1" with Mystique. Any other value, null included,
+            // fails every waiting continuer and leaves the bridge failed for later joiners.
+            switch (version == null ? "" : version) {
               case "v2": {
                 Logger.log("TMBridg", new StringBuilder("Preparing V2 template for ").append(manager.ad.getSessionId()).toString());
                 MediationType type = MediationTypeMapper.map(manager.partner);
@@ -369,12 +368,14 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
                   mystiqueV2.prepare();
                   return;
                 }
+                manager.state = TemplateState.FAILED;
                 List<NativeWrapperContinuer> continuers = manager.listeners.get(manager.sessionId.hashCode());
                 if (continuers != null) {
                   for (NativeWrapperContinuer continuer : continuers) {
                     Logger.log("TMBridg", new StringBuilder("Template prep failed :null: ").append(manager.ad.getSessionId()).toString());
                     continuer.onError("MystiqueV2 Builder returned null");
                   }
+                  continuers.clear();
                 }
                 return;
               }
@@ -400,12 +401,14 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
               default:
                 break;
             }
+            manager.state = TemplateState.FAILED;
             List<NativeWrapperContinuer> continuers = manager.listeners.get(manager.sessionId.hashCode());
             if (continuers != null) {
               for (NativeWrapperContinuer continuer : continuers) {
                 Logger.log("TMBridg", new StringBuilder("Template prep failed ").append(manager.ad.getSessionId()).toString());
                 continuer.onError("Template version received is invalid");
               }
+              continuers.clear();
             }
             break;
           }

@@ -179,9 +179,11 @@ public class AdPreparationTest {
   public void missingIdsAndS2sAdsWithoutContentFail() {
     Unit unit = new Unit("ids").bid("{'session_id':'m1','campaign_id':'','partner':{'name':'s2s_interstitial'},'content':'<b>x</b>'}",
         "{'campaign_id':'c-m2','partner':{'name':'s2s_interstitial'},'content':'<b>x</b>'}",
-        ad("m3", "'name':'s2s_interstitial'", ",'content':''"), banner("m4", ",'banner_type':1").replace("<b>m4</b>", ""));
+        ad("m3", "'name':'s2s_interstitial'", ",'content':''"), banner("m4", ",'banner_type':1").replace("<b>m4</b>", ""),
+        "{'session_id':'m5','partner':{'name':'s2s_interstitial'},'content':'<b>x</b>'}");
     unit.await("NO_FILL null");
     assertEquals("Campaign Id is not valid", reason("m1"));
+    assertEquals("Campaign Id is not valid", reason("m5"));
     assertEquals("Session Id Not Available", reason("null"));
     assertEquals("Invalid Response", reason("m3"));
     assertEquals("Invalid Response", reason("m4"));
@@ -267,6 +269,13 @@ public class AdPreparationTest {
     TestSupport.await("second invalid signal", () -> find("invalid", "t2", 1) != null);
     assertEquals("Campaign Unavailable", find("invalid", "t2", 1).getString("reason"));
     assertNull(TemplateManagerBridge.bridges.get("t2".hashCode()));
+
+    // A template without a version fails its session, and a later joiner hears it too
+    String unversioned = ad("t3", "'name':'s2s'", ASSETS + ",'template':{'url':'{server}/files/template_v1.html'}");
+    new Unit("bridge-f").bid(unversioned).await("NO_FILL null");
+    assertEquals("Template version received is invalid", reason("t3"));
+    new Unit("bridge-g").bid(unversioned).await("NO_FILL null");
+    assertNull(TemplateManagerBridge.bridges.get("t3".hashCode()));
   }
 
   private static String ad(String session, String partner, String more) {

@@ -152,6 +152,20 @@ public class AdUnitTest {
     GGAdview banner = banner("float-7410");
     assertEquals(List.of("failed NO_INTERNET"), events);
     assertFalse(banner.getController().isLoading());
+
+    // Before the SDK or the registry is there, the load fails, and a later load goes on
+    offline(false);
+    events.clear();
+    AppConfig config = GreedyGameAds.INSTANCE.a();
+    GreedyGameAds.INSTANCE = null;
+    banner.getController().loadAd();
+    GreedyGameAds.Companion.initWith(config, null);
+    ProcessorRegistry.instance = null;
+    GGAdview early = banner("float-7411");
+    assertEquals(List.of("failed NO_FILL", "failed NO_FILL"), events);
+    new ProcessorInitializer(app);
+    early.getController().loadAd();
+    TestSupport.await("the load after registration", () -> events.contains("loaded"));
   }
 
   @Test
