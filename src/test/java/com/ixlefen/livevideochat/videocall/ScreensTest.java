@@ -208,10 +208,11 @@ public class ScreensTest {
     assertEquals(Set.of(CANDY_AdviseActivity.class.getName()), tap(first, R.id.sexygirls));
     assertEquals(1, CANDY_AdviceFirst_Activity.clickCount);
     assertEquals(Set.of(CANDY_AdviseActivity.class.getName(), GreedyGameActivity.class.getName()), tap(first, R.id.videochat));
+    assertEquals(0, CANDY_AdviceFirst_Activity.clickCount);
     assertEquals(Set.of(CANDY_MaleFemaleActivity.class.getName()), tap(first, R.id.joinlive));
-    assertEquals(Set.of(CANDY_LiveGirlsActivity.class.getName()), tap(first, R.id.livegirls));
+    assertEquals(Set.of(CANDY_LiveGirlsActivity.class.getName(), GreedyGameActivity.class.getName()), tap(first, R.id.livegirls));
     assertEquals(Set.of(CANDY_InsideLiveActivity.class.getName()), tap(first, R.id.insidelive));
-    assertEquals(Set.of(CANDY_MaleFemaleActivity.class.getName()), tap(first, R.id.joinlive2));
+    assertEquals(Set.of(CANDY_MaleFemaleActivity.class.getName(), GreedyGameActivity.class.getName()), tap(first, R.id.joinlive2));
 
     CANDY_AdviseActivity advise = open(CANDY_AdviseActivity.class);
     CANDY_AdviceFirst_Activity.clickCount = 1;

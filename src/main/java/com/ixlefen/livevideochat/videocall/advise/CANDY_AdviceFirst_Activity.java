@@ -62,7 +62,7 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
     public ImageView sexyGirlsView,videoChatView,joinLiveView,liveGirlsView,insideLiveView,joinLive2View;
     /**
      * Static so the other advise activities can reach it. It is null until this activity's
-     * onResume has run once, which is why every caller checks for null.
+     * onResume has run once, and again once it is destroyed, which is why every caller checks for null.
      */
     public static GGInterstitialAd interstitialAd;
     public InterstitialListener interstitialListener;
@@ -204,16 +204,23 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
 
     }
 
+    // The static ad holds this screen's listener; drop it with the screen, and onResume makes a new one
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        interstitialAd = null;
+    }
+
     // Shows the interstitial on every second click, when it is ready
     public final void countClickAndShowAd(){
 
         // Worked case from 0: the first click only raises the count to 1. At 1, with a non-null ad
-        // for which a() is true, c() is called and the count becomes 2. At 1 without that, the
+        // for which a() is true, c() is called and the count goes back to 0. At 1 without that, the
         // count reaches 2 and resets to 0, so that turn is lost.
         if(interstitialAd!=null&&interstitialAd.a()&&clickCount==1)
         {
             interstitialAd.c();
-            clickCount++;
+            clickCount=0;
 
         }
 
