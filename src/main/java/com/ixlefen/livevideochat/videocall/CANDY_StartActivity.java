@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityOptionsCompat;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.bumptech.glide.Glide;
 import com.greedygame.core.AppConfig;
@@ -23,8 +22,6 @@ import com.greedygame.core.interstitial.general.GGInterstitialAd;
 import app.ui.drawable.common.listener.AdViewListener;
 import app.ui.drawable.common.model.AdError;
 import app.ui.drawable.interstitial.listener.InterstitialListener;
-
-import h.d.b.g_2;
 
 /**
  * Entry screen with a banner ad, two images that open a link in a custom tab, and a start button.
@@ -55,52 +52,31 @@ public class CANDY_StartActivity extends AppCompatActivity {
                 //if chrome is not installed in your device. else condition will execute.
             }
             if (isChromeInstalled) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-
-                final Bundle extras = new Bundle();
-                int sdkVersion = Build.VERSION.SDK_INT;
-                // The session key must be present, even with a null binder, for the intent to be
-                // treated as a custom-tab request.
-                extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                intent.putExtras(extras);
-
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 // Setting the color of toolbar
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", Color.parseColor("#5828c4"));
-
-                // The start animations go with the intent into g_2; the exit animations travel in
-                // the intent extras.
-                final Bundle startAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-                final Bundle exitAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle);
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-
-                g_2 tabsIntent = new g_2(intent, startAnimationBundle);
+                builder.setToolbarColor(Color.parseColor("#5828c4"));
+                // The start animations go with the launch; the exit animations travel in the
+                // intent extras.
+                builder.setStartAnimations(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                CustomTabsIntent tabsIntent = builder.build();
                 // Pinning the package keeps the tab in Chrome rather than letting another browser
                 // take it.
-                tabsIntent.a.setPackage("com.android.chrome");
+                tabsIntent.intent.setPackage("com.android.chrome");
                 // Needed because the launch uses the application context, which cannot start an
                 // activity without a new task.
-                tabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                tabsIntent.a(getApplicationContext(), Uri.parse(goUrl));
+                tabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                tabsIntent.launchUrl(getApplicationContext(), Uri.parse(goUrl));
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-
-                final Bundle extras = new Bundle();
-                int sdkVersion = Build.VERSION.SDK_INT;
-                extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                intent.putExtras(extras);
-
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 // Setting the color of toolbar
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", Color.parseColor("#5828c4"));
-
-                final Bundle startAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-                final Bundle exitAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle);
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                g_2 tabsIntent = new g_2(intent, startAnimationBundle);
+                builder.setToolbarColor(Color.parseColor("#5828c4"));
+                builder.setStartAnimations(getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                CustomTabsIntent tabsIntent = builder.build();
                 // No package is set here, so the system picks whichever app handles the link.
-                tabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                tabsIntent.a(getApplicationContext(), Uri.parse(goUrl));
+                tabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                tabsIntent.launchUrl(getApplicationContext(), Uri.parse(goUrl));
             }
         } catch (Exception e) {
             e.printStackTrace();
