@@ -244,7 +244,7 @@ InternalDestroyListener {
                 // The Admob SDK is only looked up from this version on
                 if (AdmobSupport.VERSION_CODE >= 12451000) {
                     try {
-                        Class.forName("k.g.a.e.a.n_2");
+                        Class.forName("com.google.android.gms.ads.MobileAds");
                         sdkFound = true;
                     }
                     catch (ClassNotFoundException e) {

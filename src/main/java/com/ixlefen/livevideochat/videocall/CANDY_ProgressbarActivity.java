@@ -16,16 +16,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.video.chat.common.AppOpenAdCallback;
 
-import k.g.a.e.a.n_2;
 import k.m.a.p_2;
 
-import n.a.a.a.i_2;
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONObject;
 
@@ -137,12 +138,12 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i_2.a(this, new k.e.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         setContentView(R.layout.candy_activity_progressbar);
         AudienceNetworkAds.initialize(CANDY_ProgressbarActivity.this);
 
-        n_2.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         loader = (AVLoadingIndicatorView) findViewById(R.id.loader);

@@ -13,9 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 import com.greedygame.core.AppConfig;
 import com.greedygame.core.GreedyGameAds;
 import com.greedygame.core.uii.GreedyGameActivity;
+
+import io.fabric.sdk.android.Fabric;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import k.g.a.e.a.n_2;
-import n.a.a.a.i_2;
 import stubserver.StubAdServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +55,9 @@ public class SplashTest {
   @Test
   public void normalStartStartsTheKitsAndMovesOnToTheStartScreen() throws Exception {
     Activity splash = splash("{\"version_code\": 1, \"extra\": {\"k\": \"v\"}}");
-    assertFalse(i_2.kits.isEmpty());
+    assertFalse(Fabric.kits.isEmpty());
     assertTrue(AudienceNetworkAds.initialized);
-    assertTrue(n_2.initialized);
+    assertTrue(MobileAds.initialized);
     assertTrue(splash.isFinishing());
     assertEquals(CANDY_StartActivity.class, TestSupport.next(splash).getClass());
   }

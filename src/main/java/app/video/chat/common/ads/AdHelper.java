@@ -3,7 +3,7 @@ package app.video.chat.common.ads;
 import android.app.Activity;
 
 import app.mediation.admob.AdmobProvider;
-import k.g.a.e.a.n_2;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Starts Mobile Ads for the AdMob mediations, which take this helper from AdmobProvider.
@@ -13,6 +13,6 @@ public class AdHelper {
 
     public void init(Activity activity) {
         AdmobProvider.helper = this;
-        n_2.a(activity, status -> initialized = true);
+        MobileAds.initialize(activity, status -> initialized = true);
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the crash-reporting kit (the real kit can't be had here). */
-package k.e.a;
+package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the crash-reporting kit's entry point (the real kit can't be had here): records the kits started. */
-package n.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class i_2 {
+public final class Fabric {
   public static final List<Object> kits = new ArrayList<>();
 
   /** Starts the given kits. */
-  public static void a(Context context, Object... startedKits) {
+  public static void with(Context context, Object... startedKits) {
     kits.addAll(Arrays.asList(startedKits));
   }
 }
