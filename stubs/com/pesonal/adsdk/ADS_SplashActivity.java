@@ -1,8 +1,9 @@
 /*
- * Stand-in for the splash SDK's base activity (the real SDK can't be had here). a() reads the app
- * settings (JSON, e.g. stubs/data/settings.json) from the stub server at the setting "stubs.server"
- * and calls exactly one of update (a newer version code), redirect (a redirect URL), restart or the
- * normal start, then hands on the extra data. Settings that can't be read give the normal start.
+ * Stand-in for the splash SDK's base activity (the real SDK can't be had here). checkSettings()
+ * reads the app settings (JSON, e.g. stubs/data/settings.json) from the stub server at the setting
+ * "stubs.server" and calls exactly one of update (a newer version code), redirect (a redirect URL),
+ * restart or the normal start, then hands on the extra data. Settings that can't be read give the
+ * normal start.
  */
 package com.pesonal.adsdk;
 
@@ -22,10 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import k.m.a.p_2;
-
 public class ADS_SplashActivity extends AppCompatActivity {
-  public void a(Activity activity, int versionCode, p_2 listener) {
+  public void checkSettings(Activity activity, int versionCode, SplashListener listener) {
     Handler main = new Handler(Looper.getMainLooper());
     new Thread(() -> {
       JSONObject settings;
@@ -44,18 +43,18 @@ public class ADS_SplashActivity extends AppCompatActivity {
     return new JSONObject(read(AppConfig.serverUrl() + "/settings"));
   }
 
-  private static void decide(JSONObject settings, int versionCode, p_2 listener) {
+  private static void decide(JSONObject settings, int versionCode, SplashListener listener) {
     String redirect = settings.optString("redirect_url");
     if (settings.optInt("version_code", versionCode) > versionCode) {
-      listener.a(settings.optString("update_url"));
+      listener.onUpdate(settings.optString("update_url"));
     } else if (!redirect.isEmpty()) {
-      listener.b(redirect);
+      listener.onRedirect(redirect);
     } else if (settings.optBoolean("restart")) {
-      listener.b();
+      listener.onReload();
     } else {
-      listener.a();
+      listener.onSuccess();
     }
-    listener.a(settings.optJSONObject("extra") != null ? settings.optJSONObject("extra") : new JSONObject());
+    listener.onGetExtraData(settings.optJSONObject("extra") != null ? settings.optJSONObject("extra") : new JSONObject());
   }
 
   private static String read(String url) throws Exception {

@@ -20,11 +20,10 @@ import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.pesonal.adsdk.ADS_SplashActivity;
+import com.pesonal.adsdk.SplashListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.video.chat.common.AppOpenAdCallback;
-
-import k.m.a.p_2;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -150,21 +149,21 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
         loader.setVisibility(View.VISIBLE);
 
         // The current version code is passed so the base class can compare it.
-        a(CANDY_ProgressbarActivity.this, getVersionCode(), new p_2() {
+        checkSettings(CANDY_ProgressbarActivity.this, getVersionCode(), new SplashListener() {
             @Override
-            public void a(String url) {
+            public void onUpdate(String url) {
                 String message = "onUpdate: " + url;
                 showUpdateDialog(url);
             }
 
             @Override
-            public void b(String url) {
+            public void onRedirect(String url) {
                 String message = "onRedirect: " + url;
                 showInstallDialog(url);
             }
 
             @Override
-            public void b() {
+            public void onReload() {
                 // Relaunches this splash and finishes the current one, so the whole check runs
                 // again.
                 Intent intent = new Intent(CANDY_ProgressbarActivity.this, CANDY_ProgressbarActivity.class);
@@ -173,7 +172,7 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The cast requires Myapp to be the application class; any other class throws
                 // ClassCastException.
                 appOpenManager = ((Myapp) getApplicationContext()).getAppOpenManager();
@@ -189,7 +188,7 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
             }
 
             @Override
-            public void a(JSONObject response) {
+            public void onGetExtraData(JSONObject response) {
                 String message = "ongetExtradata: " + response.toString();
             }
         });

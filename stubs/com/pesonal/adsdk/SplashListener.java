@@ -1,21 +1,21 @@
 /* Stand-in for the splash SDK's listener (the real SDK can't be had here). */
-package k.m.a;
+package com.pesonal.adsdk;
 
 import org.json.JSONObject;
 
-public interface p_2 {
+public interface SplashListener {
   /** Update: the app's new version is at url. */
-  void a(String url);
+  void onUpdate(String url);
 
   /** Redirect: a new app is at url. */
-  void b(String url);
+  void onRedirect(String url);
 
   /** Restart the splash. */
-  void b();
+  void onReload();
 
   /** Normal start. */
-  void a();
+  void onSuccess();
 
   /** Extra data from the app settings. */
-  void a(JSONObject response);
+  void onGetExtraData(JSONObject response);
 }
