@@ -34,6 +34,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.consent.sdk.ConsentManager;
 import com.facebook.ads.AudienceNetworkAds;
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
@@ -46,8 +47,6 @@ import app.ui.drawable.interstitial.listener.InterstitialListener;
 import app.video.chat.common.BackPressDialogFragment;
 import app.video.chat.common.ProcessorInitializer;
 import app.video.chat.common.ads.AdHelper;
-
-import k.f.a.i_2;
 
 /**
  * Home screen. It adds a banner ad, warns when offline, runs the consent and privacy-policy steps,
@@ -63,7 +62,7 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
 
     //Dialogs
     public Dialog noticeDialog;
-    public i_2 consentManager;
+    public ConsentManager consentManager;
     public Context context;
     public AdHelper googleAdHelper;
 
@@ -164,12 +163,12 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
         // The consent form appears only when consent is not yet recorded, a network is connected
         // and "user_status" is true. Its callback records consent, dismisses the progress dialog,
         // then requests permissions.
-        if (!isConsentDone() && isNetworkConnected() && i_2.a(CANDY_MainScreeenActivity.this).getBoolean("user_status", false)) {
-            consentManager.a(new i_2.b() {
+        if (!isConsentDone() && isNetworkConnected() && ConsentManager.getPreferences(CANDY_MainScreeenActivity.this).getBoolean("user_status", false)) {
+            consentManager.checkConsent(new ConsentManager.ConsentCallback() {
                 @Override
-                public void a(boolean result) {
+                public void onResult(boolean result) {
                     saveConsent();
-                    i_2.a_2.a.dismiss();
+                    ConsentManager.ProgressHolder.dialog.dismiss();
                     requestAppPermissions();
                 }
             });
@@ -318,16 +317,16 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress dialog is stored in a static field before i_2 is built, so it exists before the
+     * The progress dialog is stored in a static field before the ConsentManager is built, so it exists before the
      * consent callback dismisses it.
      */
     public final void initConsentManager() {
         String privacyLink = getString(R.string.privacy_link);
         String publisherId = getString(R.string.admob_publisher_id);
-        i_2.a_2.a = new ProgressDialog(this);
-        i_2.a_2.a.setMessage("please wait...");
-        i_2.a_2.a.setCancelable(false);
-        consentManager = new i_2(CANDY_MainScreeenActivity.this, publisherId,
+        ConsentManager.ProgressHolder.dialog = new ProgressDialog(this);
+        ConsentManager.ProgressHolder.dialog.setMessage("please wait...");
+        ConsentManager.ProgressHolder.dialog.setCancelable(false);
+        consentManager = new ConsentManager(CANDY_MainScreeenActivity.this, publisherId,
                 privacyLink);
     }
 

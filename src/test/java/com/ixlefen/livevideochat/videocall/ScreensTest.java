@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.consent.sdk.ConsentManager;
 import com.greedygame.core.AppConfig;
 import com.greedygame.core.GreedyGameAds;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
@@ -47,7 +48,6 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import k.f.a.i_2;
 import stubserver.StubAdServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,13 +123,13 @@ public class ScreensTest {
       if (title.equals("Personalised ads?")) consent = (AlertDialog) dialog;
       if (title.equals("Privacy Policy")) policy = (AlertDialog) dialog;
     }
-    assertTrue(i_2.a_2.a.isShowing());
+    assertTrue(ConsentManager.ProgressHolder.dialog.isShowing());
     assertNotNull(policy);
     assertTrue(main.noticeDialog.isShowing());
     consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(main.isConsentDone());
-    assertFalse(i_2.a_2.a.isShowing());
+    assertFalse(ConsentManager.ProgressHolder.dialog.isShowing());
     assertNotNull(shadowOf(main).getLastRequestedPermission());
     main.noticeDialog.findViewById(R.id.accept).performClick();
     assertFalse(main.noticeDialog.isShowing());
