@@ -34,12 +34,11 @@ public final class AppConfig {
   }
 
   /** The application context. */
-  public Context c() {
+  public Context getContext() {
     return context;
   }
 
-  /** The ad screen manager. */
-  public UiiManager p() {
+  public UiiManager getUiiManager() {
     return uiiManager;
   }
 

@@ -25,8 +25,7 @@ public final class GreedyGameAds {
     this.config = config;
   }
 
-  /** The configuration. */
-  public AppConfig a() {
+  public AppConfig getAppConfig() {
     return config;
   }
 

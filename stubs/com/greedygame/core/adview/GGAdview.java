@@ -56,7 +56,7 @@ public class GGAdview extends FrameLayout {
   }
 
   /** Starts loading the unit's ad and reports to the listener. */
-  public void a(AdViewListener listener) {
+  public void loadAd(AdViewListener listener) {
     this.listener = listener;
     controller = com.greedygame.core.GreedyGameAds.controllerFor(unitId);
     controller.getCurrentAdHolder().addObserver(adObserver);

@@ -48,7 +48,7 @@ public final class NativeMediatedAsset {
   }
 
   /** Whether the engagement link may open in the browser. */
-  public boolean b() {
+  public boolean isOpenExternal() {
     return openExternal;
   }
 }

@@ -146,13 +146,13 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                         + " for " + unitConfig.unitId )
 
             // This reports the time elapsed since loadAd stamped requestTimestamp.
-            unitConfig.e().b(System.currentTimeMillis() - requestTimestamp)
+            unitConfig.loadTiming.setLoadTime(System.currentTimeMillis() - requestTimestamp)
 
             val str = currentAdHolder.getmData()?.ad?.sessionId ?: "null"
             val ret = currentAdHolder.getmData()?.ad?.campaignId ?: "null"
-            val signal = ImpressionSignal(0L, str, null, null, ret, null, unitConfig.e())
+            val signal = ImpressionSignal(0L, str, null, null, ret, null, unitConfig.loadTiming)
             ImpressionSignalTask(signal).execute()
-            val i = currentSession?.ad?.i()
+            val i = currentSession?.ad?.impressionUrls
             if (i != null) {
                 for (impUrl in i) {
                     val params = LinkedHashMap<String?, String?>()
@@ -166,7 +166,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             // onDestroy clears it so a new one can be built.
             if (startTimer && refreshTimer == null) {
                 Logger.log(TAG, "Starting timer for " + currentSession?.ad?.sessionId + " " )
-                var refreshInterval = currentSession?.ad?.n()
+                var refreshInterval = currentSession?.ad?.refreshInterval
                 // A missing interval defaults to 60000 ms, and any given interval is raised to at
                 // least 30000 ms. So 20000 becomes 30000 and 90000 stays 90000.
                 refreshInterval = if (refreshInterval == null) 60000L else max(30000L, refreshInterval!!)
@@ -215,8 +215,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             onLoadFailed(LoadError.EMPTY_UNIT_ID)
         } else {
             isAdLoaded = false
-            val config = GreedyGameAds.INSTANCE?.a()
-            val context = config?.c() ?: return onLoadFailed(LoadError.NO_FILL)
+            val config = GreedyGameAds.INSTANCE?.appConfig
+            val context = config?.context ?: return onLoadFailed(LoadError.NO_FILL)
 
 
             val activeNetwork =
@@ -240,7 +240,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             isLoading = true
             val registry = this.registry
             if (registry != null) {
-                val appConfig = GreedyGameAds.INSTANCE?.a()!!
+                val appConfig = GreedyGameAds.INSTANCE?.appConfig!!
                 // The unit's queue, currentAds and mediationBases are read and changed only while
                 // holding the registry lock.
                 synchronized(registry) {
@@ -423,7 +423,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
         val currentSession = this.currentSession
         if (currentSession != null) {
-            val uiiContr = GreedyGameAds.INSTANCE?.a()?.p()
+            val uiiContr = GreedyGameAds.INSTANCE?.appConfig?.uiiManager
             if (uiiContr != null) {
                 val adId = unitConfig.unitId
                 Logger.log("UiiMngr", "ShowUII Called for $adId")
@@ -460,13 +460,13 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                             // ordinal 0 opens the engagement url, 1, 2, 6 and 7 open the UII screen
                             when (partner.ordinal) {
                                 0 -> {
-                                    val engagementUrl = currentSession.ad!!.m()
+                                    val engagementUrl = currentSession.ad!!.engagementUrl
                                     // An empty or missing engagement URL ends the call with
                                     // nothing launched.
                                     if (engagementUrl != null && !engagementUrl.isEmpty()) {
                                         // External opening happens when the ad flag or the unit's
                                         // asset allows it. Otherwise the in-app screen is started.
-                                        if (currentSession.ad!!.h()) {
+                                        if (currentSession.ad!!.isOpenExternal) {
                                             uiiContr.launchEngagement(
                                                 currentSession,
                                                 unitConfig,
@@ -475,8 +475,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                                             )
                                             ExternalBrowser.open(uiiContr.context as Context, engagementUrl)
                                         } else {
-                                            val asset = currentSession.ad!!.b(unitConfig.unitId)
-                                            if (asset != null && asset.b()) {
+                                            val asset = currentSession.ad!!.getAssetForUnit(unitConfig.unitId)
+                                            if (asset != null && asset.isOpenExternal) {
                                                 uiiContr.launchEngagement(
                                                     currentSession,
                                                     unitConfig,
@@ -533,8 +533,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
     fun fireClick(isExternal: Boolean) {
         Logger.log(TAG, "Click Fired for " + currentSession?.ad?.sessionId)
-        currentSession?.ad?.a(isExternal, requestTimestamp)
-        currentSession?.ad?.e()
+        currentSession?.ad?.recordClick(isExternal, requestTimestamp)
+        currentSession?.ad?.countClick()
 
     }
 

@@ -20,7 +20,7 @@ public final class ProcessorInitializer implements Function0<AdProcessor> {
   @Override
   public AdProcessor invoke() {
     AdProcessor.Builder builder = new AdProcessor.Builder();
-    builder.context = handler.appConfig.c();
+    builder.context = handler.appConfig.getContext();
     builder.appConfig = handler.appConfig;
     builder.ad = new Ad();
     builder.assetManager = new AssetManager();

@@ -99,11 +99,11 @@ public class AdUnitTest {
   public void interstitialLoadsShowsAndCloses() {
     Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
     GGInterstitialAd ad = new GGInterstitialAd(screen, "float-7411");
-    ad.a(new Events());
-    ad.b();
-    TestSupport.await("the interstitial", ad::a);
+    ad.setListener(new Events());
+    ad.loadAd();
+    TestSupport.await("the interstitial", ad::isAdLoaded);
     String session = ad.getController().getCurrentSession().ad.getSessionId() + "\",\"type\":";
-    ad.c();
+    ad.show();
     ActivityController<GreedyGameActivity> adScreen = Robolectric.buildActivity(GreedyGameActivity.class,
         shadowOf(app).getNextStartedActivity()).setup();
     TestSupport.await("uii-open", () -> events.contains("opened") && signals(session + "\"uii_open\"") == 1);
@@ -111,7 +111,7 @@ public class AdUnitTest {
     adScreen.destroy();
     TestSupport.await("uii-close", () -> events.contains("closed") && signals(session + "\"uii_close\"") == 1);
     assertEquals(List.of("loaded", "opened", "closed"), events);
-    assertFalse(ad.a());
+    assertFalse(ad.isAdLoaded());
   }
 
   @Test
@@ -156,7 +156,7 @@ public class AdUnitTest {
     // Before the SDK or the registry is there, the load fails, and a later load goes on
     offline(false);
     events.clear();
-    AppConfig config = GreedyGameAds.INSTANCE.a();
+    AppConfig config = GreedyGameAds.INSTANCE.getAppConfig();
     GreedyGameAds.INSTANCE = null;
     banner.getController().loadAd();
     GreedyGameAds.Companion.initWith(config, null);
@@ -298,7 +298,7 @@ public class AdUnitTest {
   private GGAdview banner(String unitId) {
     GGAdview banner = new GGAdview(app);
     banner.setUnitId(unitId);
-    banner.a(new Events());
+    banner.loadAd(new Events());
     return banner;
   }
 

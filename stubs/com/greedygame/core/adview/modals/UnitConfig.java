@@ -19,8 +19,7 @@ public final class UnitConfig implements Parcelable {
     return unitId;
   }
 
-  /** The unit's load timing. */
-  public LoadTiming e() {
+  public LoadTiming getLoadTiming() {
     return timing;
   }
 
@@ -28,7 +27,7 @@ public final class UnitConfig implements Parcelable {
   public static final class LoadTiming {
     public long loadTimeMs = -1;
 
-    public void b(long elapsedMs) {
+    public void setLoadTime(long elapsedMs) {
       loadTimeMs = elapsedMs;
     }
   }

@@ -27,8 +27,7 @@ public class GGInterstitialAd {
     return controller;
   }
 
-  /** Sets the listener. */
-  public void a(InterstitialListener listener) {
+  public void setListener(InterstitialListener listener) {
     this.listener = listener;
     controller = GreedyGameAds.controllerFor(unitId);
     controller.getCurrentAdHolder().addObserver(session -> {
@@ -41,20 +40,19 @@ public class GGInterstitialAd {
     });
   }
 
-  /** Loads an ad. */
-  public void b() {
+  public void loadAd() {
     if (controller == null) controller = GreedyGameAds.controllerFor(unitId);
     controller.loadAd();
   }
 
   /** Whether an ad is ready to show. */
-  public boolean a() {
+  public boolean isAdLoaded() {
     return controller != null && controller.isAdLoaded() && controller.isCurrentAdValid();
   }
 
   /** Shows the ad on the ad screen. */
-  public void c() {
-    if (!a()) {
+  public void show() {
+    if (!isAdLoaded()) {
       if (listener != null) listener.onAdShowFailed();
       return;
     }

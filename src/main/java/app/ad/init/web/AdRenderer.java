@@ -39,7 +39,7 @@ public final class AdRenderer {
       main.post(() -> listener.onErrors(errors));
       return null;
     }
-    WebView view = new WebView(sdk.a().c());
+    WebView view = new WebView(sdk.getAppConfig().getContext());
     view.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     s2sAds.put(ad.getSessionId(), view);
     main.post(listener::onSuccess);

@@ -100,7 +100,7 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
         // density.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 100);
         adContainer.addView(adView, params);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdOpened() {
             }
@@ -390,8 +390,8 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
         interstitialListener = new InterstitialListener() {
             @Override
             public void onAdClosed() {
-                // The same call that follows attaching the listener is repeated when j() fires.
-                interstitialAd.b();
+                // The same call that follows attaching the listener is repeated when it closes.
+                interstitialAd.loadAd();
             }
 
             @Override
@@ -415,9 +415,9 @@ public class CANDY_MainScreeenActivity extends AppCompatActivity {
 
 
         };
-        // The listener is attached before b() is called, so no early callback is missed.
-        interstitialAd.a(interstitialListener);
-        interstitialAd.b();
+        // The listener is attached before loadAd() is called, so no early callback is missed.
+        interstitialAd.setListener(interstitialListener);
+        interstitialAd.loadAd();
     }
 
     /**

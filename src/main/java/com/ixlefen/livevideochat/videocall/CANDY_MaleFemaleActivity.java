@@ -53,7 +53,7 @@ public class CANDY_MaleFemaleActivity extends AppCompatActivity {
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("float-7410");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdOpened() {
             }
@@ -100,8 +100,8 @@ public class CANDY_MaleFemaleActivity extends AppCompatActivity {
     public final void showAdAfterClicks() {
         if (CANDY_AdviceFirst_Activity.clickCount >= 1) {
             CANDY_AdviceFirst_Activity.clickCount = 0;
-            if (CANDY_AdviceFirst_Activity.interstitialAd != null && CANDY_AdviceFirst_Activity.interstitialAd.a()) {
-                CANDY_AdviceFirst_Activity.interstitialAd.c();
+            if (CANDY_AdviceFirst_Activity.interstitialAd != null && CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded()) {
+                CANDY_AdviceFirst_Activity.interstitialAd.show();
             }
         } else {
             CANDY_AdviceFirst_Activity.clickCount++;

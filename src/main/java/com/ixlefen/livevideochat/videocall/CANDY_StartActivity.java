@@ -104,7 +104,7 @@ public class CANDY_StartActivity extends AppCompatActivity {
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("float-7410");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdOpened() {
             }
@@ -137,8 +137,8 @@ public class CANDY_StartActivity extends AppCompatActivity {
                 // The main screen starts first, then the interstitial shows if ready. This screen
                 // is not finished, so back returns here.
                 startActivity(intent);
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -163,8 +163,8 @@ public class CANDY_StartActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // A new interstitial is created on every resume, replacing the previous one. j() is empty
-        // here, unlike on the main screen.
+        // A new interstitial is created on every resume, replacing the previous one. onAdClosed()
+        // is empty here, unlike on the main screen.
         interstitialAd = new GGInterstitialAd(this, "float-7411");
         interstitialListener = new InterstitialListener() {
             @Override
@@ -192,7 +192,7 @@ public class CANDY_StartActivity extends AppCompatActivity {
 
 
         };
-        interstitialAd.a(interstitialListener);
-        interstitialAd.b();
+        interstitialAd.setListener(interstitialListener);
+        interstitialAd.loadAd();
     }
 }

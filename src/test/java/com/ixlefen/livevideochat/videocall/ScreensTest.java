@@ -94,7 +94,7 @@ public class ScreensTest {
   @Test
   public void startScreenLoadsItsAdsOpensLinksAndMovesOn() {
     CANDY_StartActivity start = open(CANDY_StartActivity.class);
-    TestSupport.await("the banner and interstitial", () -> start.adView.getChildCount() > 0 && start.interstitialAd.a());
+    TestSupport.await("the banner and interstitial", () -> start.adView.getChildCount() > 0 && start.interstitialAd.isAdLoaded());
     TestSupport.await("the images", () -> start.firstImage.getDrawable() != null && start.secondImage.getDrawable() != null);
     start.firstImage.performClick();
     Intent browser = shadowOf(app).getNextStartedActivity();
@@ -166,11 +166,11 @@ public class ScreensTest {
     assertEquals(Set.of(CANDY_AdviceFirst_Activity.class.getName()), tap(main, R.id.vcadvice));
     assertEquals(Set.of(CANDY_MaleFemaleActivity.class.getName()), tap(main, R.id.vcdating));
     assertEquals(Set.of("https://864.win.qureka.com"), tap(main, R.id.goapp));
-    TestSupport.await("the banner and interstitial", () -> main.adView.getChildCount() > 0 && main.interstitialAd.a());
+    TestSupport.await("the banner and interstitial", () -> main.adView.getChildCount() > 0 && main.interstitialAd.isAdLoaded());
     String shown = main.interstitialAd.getController().getCurrentSession().ad.getSessionId();
-    main.interstitialAd.c();
+    main.interstitialAd.show();
     Robolectric.buildActivity(GreedyGameActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
-    TestSupport.await("the next interstitial", () -> main.interstitialAd.a()
+    TestSupport.await("the next interstitial", () -> main.interstitialAd.isAdLoaded()
         && !main.interstitialAd.getController().getCurrentSession().ad.getSessionId().equals(shown));
     main.onBackPressed();
     shadowOf(Looper.getMainLooper()).idle();
@@ -181,7 +181,7 @@ public class ScreensTest {
   public void genderScreenShowsChoicePacesTheInterstitialAndMovesOn() {
     initSdk();
     CANDY_AdviceFirst_Activity first = open(CANDY_AdviceFirst_Activity.class);
-    TestSupport.await("the shared interstitial", () -> CANDY_AdviceFirst_Activity.interstitialAd.a());
+    TestSupport.await("the shared interstitial", () -> CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded());
     CANDY_MaleFemaleActivity gender = open(CANDY_MaleFemaleActivity.class);
     TestSupport.await("the banner", () -> gender.adView.getChildCount() > 0);
     gender.maleButton.performClick();
@@ -204,7 +204,7 @@ public class ScreensTest {
     initSdk();
     CANDY_AdviceFirst_Activity first = open(CANDY_AdviceFirst_Activity.class);
     TestSupport.await("the banners and interstitial", () -> first.adView.getChildCount() > 0
-        && first.adView2.getChildCount() > 0 && CANDY_AdviceFirst_Activity.interstitialAd.a());
+        && first.adView2.getChildCount() > 0 && CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded());
     assertEquals(Set.of(CANDY_AdviseActivity.class.getName()), tap(first, R.id.sexygirls));
     assertEquals(1, CANDY_AdviceFirst_Activity.clickCount);
     assertEquals(Set.of(CANDY_AdviseActivity.class.getName(), GreedyGameActivity.class.getName()), tap(first, R.id.videochat));
@@ -237,7 +237,7 @@ public class ScreensTest {
   public void guideBackShowsTheLoadedInterstitialFirst() {
     initSdk();
     open(CANDY_AdviceFirst_Activity.class);
-    TestSupport.await("the shared interstitial", () -> CANDY_AdviceFirst_Activity.interstitialAd.a());
+    TestSupport.await("the shared interstitial", () -> CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded());
     CANDY_LiveVideoChatGuideActivity guide = open(CANDY_LiveVideoChatGuideActivity.class);
     guide.onBackPressed();
     assertEquals(Set.of(GreedyGameActivity.class.getName()), started());

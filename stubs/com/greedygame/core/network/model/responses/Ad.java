@@ -28,7 +28,7 @@ public final class Ad {
   private boolean openExternal;
   private boolean clickable = true;
   private long ttl = 3600000L;
-  /** Clicks recorded by a(): whether the last one opened outside the app, and when its load began. */
+  /** Clicks recorded by recordClick(): whether the last one opened outside the app, and when its load began. */
   public int clicks;
   public boolean lastClickExternal;
   public long lastClickRequestTimestamp;
@@ -95,39 +95,36 @@ public final class Ad {
     return ttl;
   }
 
-  /** Impression URLs. */
-  public List<String> i() {
+  public List<String> getImpressionUrls() {
     return impressionUrls;
   }
 
   /** Refresh interval in ms, or null when the ad names none. */
-  public Long n() {
+  public Long getRefreshInterval() {
     return refreshInterval;
   }
 
-  /** Engagement URL. */
-  public String m() {
+  public String getEngagementUrl() {
     return engagementUrl;
   }
 
   /** Whether the engagement URL opens outside the app. */
-  public boolean h() {
+  public boolean isOpenExternal() {
     return openExternal;
   }
 
   /** The asset this ad shows in the given unit. */
-  public NativeMediatedAsset b(String unitId) {
+  public NativeMediatedAsset getAssetForUnit(String unitId) {
     return nativeMediatedAsset;
   }
 
-  /** Records a click. */
-  public void a(boolean isExternal, long requestTimestamp) {
+  public void recordClick(boolean isExternal, long requestTimestamp) {
     lastClickExternal = isExternal;
     lastClickRequestTimestamp = requestTimestamp;
   }
 
   /** Counts the recorded click. */
-  public void e() {
+  public void countClick() {
     clicks++;
   }
 }

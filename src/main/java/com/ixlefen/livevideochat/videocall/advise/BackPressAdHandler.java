@@ -14,8 +14,8 @@ public final class BackPressAdHandler {
         if (activity == null) {
             return;
         }
-        if (CANDY_AdviceFirst_Activity.interstitialAd != null && CANDY_AdviceFirst_Activity.interstitialAd.a()) {
-            CANDY_AdviceFirst_Activity.interstitialAd.c();
+        if (CANDY_AdviceFirst_Activity.interstitialAd != null && CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded()) {
+            CANDY_AdviceFirst_Activity.interstitialAd.show();
         }
         activity.finish();
     }

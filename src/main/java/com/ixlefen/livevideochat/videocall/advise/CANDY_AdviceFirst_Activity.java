@@ -28,7 +28,7 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
         switch(v.getId())
         {
             // Each tile starts its screen first and only then updates the shared counter, so a
-            // click always navigates whether or not c() is reached.
+            // click always navigates whether or not show() is reached.
             case R.id.sexygirls: startActivity(new Intent(CANDY_AdviceFirst_Activity.this, CANDY_AdviseActivity.class));
                 countClickAndShowAd();
                 break;
@@ -86,7 +86,7 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -116,7 +116,7 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
         adView2 = new GGAdview(getApplicationContext());
         adView2.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer2.addView(adView2);
-        adView2.a(new AdViewListener() {
+        adView2.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -179,7 +179,7 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
             @Override
             public void onAdClosed() {
                 // Load the next interstitial once this one is closed
-                interstitialAd.b();
+                interstitialAd.loadAd();
 
             }
 
@@ -199,8 +199,8 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
             }
         };
 
-        interstitialAd.a(interstitialListener);
-        interstitialAd.b();
+        interstitialAd.setListener(interstitialListener);
+        interstitialAd.loadAd();
 
     }
 
@@ -215,11 +215,11 @@ public class CANDY_AdviceFirst_Activity extends AppCompatActivity implements Vie
     public final void countClickAndShowAd(){
 
         // Worked case from 0: the first click only raises the count to 1. At 1, with a non-null ad
-        // for which a() is true, c() is called and the count goes back to 0. At 1 without that, the
-        // count reaches 2 and resets to 0, so that turn is lost.
-        if(interstitialAd!=null&&interstitialAd.a()&&clickCount==1)
+        // for which isAdLoaded() is true, show() is called and the count goes back to 0. At 1
+        // without that, the count reaches 2 and resets to 0, so that turn is lost.
+        if(interstitialAd!=null&&interstitialAd.isAdLoaded()&&clickCount==1)
         {
-            interstitialAd.c();
+            interstitialAd.show();
             clickCount=0;
 
         }

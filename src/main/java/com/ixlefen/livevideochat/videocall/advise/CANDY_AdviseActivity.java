@@ -53,7 +53,7 @@ public class CANDY_AdviseActivity extends AppCompatActivity implements View.OnCl
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -94,14 +94,14 @@ public class CANDY_AdviseActivity extends AppCompatActivity implements View.OnCl
     public final void showAdEverySecondClick()
     {
         // The count is shared across screens. At 0 it moves to 1 with no ad. At 1 or more it
-        // resets to 0 and calls c() only if the ad exists and a() is true. A not-ready ad still
-        // uses up the turn.
+        // resets to 0 and calls show() only if the ad exists and isAdLoaded() is true. A not-ready
+        // ad still uses up the turn.
         if(CANDY_AdviceFirst_Activity.clickCount>=1)
         {
             CANDY_AdviceFirst_Activity.clickCount =0;
-            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.a())
+            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded())
             {
-                CANDY_AdviceFirst_Activity.interstitialAd.c();
+                CANDY_AdviceFirst_Activity.interstitialAd.show();
 
             }
 

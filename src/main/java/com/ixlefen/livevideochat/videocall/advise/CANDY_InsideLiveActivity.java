@@ -45,7 +45,7 @@ public class CANDY_InsideLiveActivity extends AppCompatActivity implements View.
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -82,14 +82,14 @@ public class CANDY_InsideLiveActivity extends AppCompatActivity implements View.
     void showAdEverySecondClick()
     {
         // A click here continues the count left by any other advise screen. At 0 it only moves to
-        // 1. At 1 or more it resets to 0 and calls c() if the static ad is non-null and a() is
-        // true.
+        // 1. At 1 or more it resets to 0 and calls show() if the static ad is non-null and
+        // isAdLoaded() is true.
         if(CANDY_AdviceFirst_Activity.clickCount>=1)
         {
             CANDY_AdviceFirst_Activity.clickCount =0;
-            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.a())
+            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded())
             {
-                CANDY_AdviceFirst_Activity.interstitialAd.c();
+                CANDY_AdviceFirst_Activity.interstitialAd.show();
 
             }
 

@@ -44,7 +44,7 @@ public class CANDY_LiveGirlsActivity extends AppCompatActivity implements View.O
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -81,13 +81,13 @@ public class CANDY_LiveGirlsActivity extends AppCompatActivity implements View.O
     void showAdEverySecondClick()
     {
         // Shared pacing: a count of 0 becomes 1 with no ad. Any value of 1 or more always resets
-        // to 0, even when the ad is null or a() is false and c() is skipped.
+        // to 0, even when the ad is null or isAdLoaded() is false and show() is skipped.
         if(CANDY_AdviceFirst_Activity.clickCount>=1)
         {
             CANDY_AdviceFirst_Activity.clickCount =0;
-            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.a())
+            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded())
             {
-                CANDY_AdviceFirst_Activity.interstitialAd.c();
+                CANDY_AdviceFirst_Activity.interstitialAd.show();
 
             }
 

@@ -39,7 +39,7 @@ public class CANDY_LiveVideoChatGuideActivity extends AppCompatActivity implemen
         adView.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer.addView(adView);
 
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -76,7 +76,7 @@ public class CANDY_LiveVideoChatGuideActivity extends AppCompatActivity implemen
         switch (v.getId())
         {
             // The next screen is started before the shared counter changes, so the click navigates
-            // even when c() follows.
+            // even when show() follows.
             case R.id.vlive: startActivity(new Intent(CANDY_LiveVideoChatGuideActivity.this, CANDY_VliveChatActivity.class));
                 showAdEverySecondClick();
                 break;
@@ -88,13 +88,13 @@ public class CANDY_LiveVideoChatGuideActivity extends AppCompatActivity implemen
     void showAdEverySecondClick()
     {
         // Same shared count as the other advise screens. At 0 it becomes 1. At 1 or more it
-        // returns to 0, and c() runs only for a non-null ad with a() true.
+        // returns to 0, and show() runs only for a non-null ad with isAdLoaded() true.
         if(CANDY_AdviceFirst_Activity.clickCount>=1)
         {
             CANDY_AdviceFirst_Activity.clickCount =0;
-            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.a())
+            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded())
             {
-                CANDY_AdviceFirst_Activity.interstitialAd.c();
+                CANDY_AdviceFirst_Activity.interstitialAd.show();
 
             }
 

@@ -43,7 +43,7 @@ public class CANDY_VliveChatActivity extends AppCompatActivity implements View.O
         adView = new GGAdview(getApplicationContext());
         adView.setUnitId("YOUR_BANNER_UNIT_ID");
         adContainer.addView(adView);
-        adView.a(new AdViewListener() {
+        adView.loadAd(new AdViewListener() {
             @Override
             public void onAdLoaded() {
 
@@ -79,14 +79,14 @@ public class CANDY_VliveChatActivity extends AppCompatActivity implements View.O
     // Shows the shared interstitial on every second click, when it is ready
     void showAdEverySecondClick()
     {
-        // A click here can trigger c() when the previous click happened on another advise screen,
-        // since the count is shared. At 1 or more it resets to 0 whether or not c() runs.
+        // A click here can trigger show() when the previous click happened on another advise
+        // screen, since the count is shared. At 1 or more it resets to 0 whether or not show() runs.
         if(CANDY_AdviceFirst_Activity.clickCount>=1)
         {
             CANDY_AdviceFirst_Activity.clickCount =0;
-            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.a())
+            if(CANDY_AdviceFirst_Activity.interstitialAd!=null&&CANDY_AdviceFirst_Activity.interstitialAd.isAdLoaded())
             {
-                CANDY_AdviceFirst_Activity.interstitialAd.c();
+                CANDY_AdviceFirst_Activity.interstitialAd.show();
 
             }
 
