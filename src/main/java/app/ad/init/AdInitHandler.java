@@ -131,14 +131,12 @@ InternalDestroyListener {
             return;
         }
         Logger.log("AdProcessor", "Preparing ad " + ad.getSessionId());
-        // The cases match ordinals, so reordering the PartnerType constants silently reroutes
-        // partners.
-        switch (PartnerType.from(ad.getPartner()).ordinal()) {
+        switch (PartnerType.from(ad.getPartner())) {
             default: {
                 adProcessor.notifyFailure("Invalid Response");
                 return;
             }
-            case 11: {
+            case S2S_BANNER: {
                 // Content must be non-null and non-empty. Otherwise this falls through to "Invalid
                 // Response".
                 if (adProcessor.ad.getNativeMediatedAsset().getContent() != null) {
@@ -194,7 +192,7 @@ InternalDestroyListener {
                 adProcessor.notifyFailure("Invalid Response");
                 return;
             }
-            case 10: {
+            case S2S_INTERSTITIAL: {
                 if (adProcessor.ad.getNativeMediatedAsset().getContent() != null) {
                     String content = adProcessor.ad.getNativeMediatedAsset().getContent();
                     if (content == null || content.length() != 0) {
@@ -205,9 +203,9 @@ InternalDestroyListener {
                 adProcessor.notifyFailure("Invalid Response");
                 return;
             }
-            case 7: 
-            case 8: 
-            case 9: {
+            case FACEBOOK: 
+            case FACEBOOK_BANNER: 
+            case FACEBOOK_INTERSTITIAL: {
                 // The enable flag is checked before SDK presence, so a disabled partner never
                 // triggers the class lookup.
                 if (!adProcessor.appConfig.isFacebookEnabled()) {
@@ -232,10 +230,10 @@ InternalDestroyListener {
                 adProcessor.createMediationBase();
                 return;
             }
-            case 2: 
-            case 3: 
-            case 4: 
-            case 5: {
+            case ADMOB: 
+            case ADMOB_BANNER: 
+            case ADMOB_INTERSTITIAL: 
+            case ADMOB_APP_OPEN: {
                 if (!adProcessor.appConfig.isAdmobEnabled()) {
                     adProcessor.notifyFailure("Partner not enabled for monetization");
                     return;
@@ -261,7 +259,7 @@ InternalDestroyListener {
                 adProcessor.createMediationBase();
                 return;
             }
-            case 6: {
+            case MOPUB: {
                 if (!adProcessor.appConfig.isMopubEnabled()) {
                     adProcessor.notifyFailure("Partner not enabled for monetization");
                     return;
@@ -281,7 +279,7 @@ InternalDestroyListener {
                 adProcessor.createMediationBase();
                 return;
             }
-            case 1: {
+            case S2S: {
                 // S2S campaigns carry their native assets in the ad itself
                 Logger.log("AdProcessor", "Configuring S2S Campaign");
                 // The check below runs only after the ad's asset data has been attached to the

@@ -220,7 +220,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
 
             val activeNetwork =
-                ((context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo)
+                ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo)
 
             // Offline, the load still goes on when the queue has ads to serve. With no registry
             // the request is not failed here.
@@ -376,14 +376,10 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
         // to the ad being replaced.
         this.currentSession?.cachedAd = null
         this.currentSession?.valid = false
-        val i = refreshPolicy.ordinal
-        // This branches on declaration order, so reordering RefreshPolicy changes which branch
-        // runs. An ordinal other than 0 or 1 does nothing, though the session is already
-        // invalidated.
-        if (i == 0) {
+        if (refreshPolicy == RefreshPolicy.AUTO) {
             Logger.log(TAG, "Loading ad on Refresh")
             loadAd()
-        } else if (i == 1) {
+        } else if (refreshPolicy == RefreshPolicy.MANUAL) {
             manualRefreshHolder.setmData(ManualRefreshEvent())
             manualRefreshHolder.notifyObservers()
             Logger.log(TAG, "Ready for Manual Refresh. Notifying Observers")
@@ -457,9 +453,10 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
 
                         LaunchMode.UII -> {
                             val partner = PartnerType.from(currentSession.ad!!.partner)
-                            // ordinal 0 opens the engagement url, 1, 2, 6 and 7 open the UII screen
-                            when (partner.ordinal) {
-                                0 -> {
+                            // OTHER opens the engagement url; S2S, ADMOB, MOPUB and FACEBOOK open
+                            // the UII screen
+                            when (partner) {
+                                PartnerType.OTHER -> {
                                     val engagementUrl = currentSession.ad!!.engagementUrl
                                     // An empty or missing engagement URL ends the call with
                                     // nothing launched.
@@ -489,7 +486,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                                                 val extras = Bundle()
                                                 extras.putParcelable("unit_confid", unitConfig)
                                                 intent.putExtra("bundle", extras)
-                                                intent.addFlags(268435456)
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                                 uiiContr.context!!.startActivity(intent)
                                                 uiiContr.launchEngagement(
                                                     currentSession,
@@ -504,14 +501,14 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                                         return
                                     }
                                 }
-                                1, 2, 6, 7 -> {
+                                PartnerType.S2S, PartnerType.ADMOB, PartnerType.MOPUB, PartnerType.FACEBOOK -> {
                                     val context2 = uiiContr.context as Context
                                     val intent2 = Intent(context2, GreedyGameActivity::class.java)
                                     val bundle = Bundle()
                                     bundle.putParcelable("unit_confid", unitConfig)
                                     intent2.putExtra("bundle", bundle)
                                     val ux = unitConfig
-                                    intent2.addFlags(268435456)
+                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     uiiContr.context!!.startActivity(intent2)
                                     uiiContr.launchEngagement(currentSession, ux, EngagementLevel.UNIT, EngagementType.UII)
                                 }

@@ -3,8 +3,8 @@ package app.mediation.base;
 import com.greedygame.core.network.model.responses.Partner;
 
 /**
- * The ad partners, with the partner name of the bid answer as value. The ad code switches on the
- * ordinals, so the order is fixed; OTHER is what from() gives for any other name.
+ * The ad partners, with the partner name of the bid answer as value. OTHER is what from() gives
+ * for any other name.
  */
 public enum PartnerType {
   OTHER("other"),

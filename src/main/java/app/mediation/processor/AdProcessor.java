@@ -335,9 +335,8 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
         Logger.log("TMBridg",
             new StringBuilder("Preparing Template ").append(manager.ad.getSessionId()).append(" with state ").append(manager.state)
             .toString());
-        // State ordinals: 0 not yet prepared, 2 ready, 3 failed
-        switch (manager.state.ordinal()) {
-          case 0: {
+        switch (manager.state) {
+          case NOT_PREPARED: {
             // The state leaves "not yet prepared" before prepare starts. A processor joining
             // meanwhile then waits in the listener list instead of starting a second prepare.
             manager.state = TemplateState.PROCESSING;
@@ -415,7 +414,7 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
           // The template is already ready, so every waiting continuer succeeds at once. The list
           // is then cleared and the bridge dropped, so the next request for this session builds a
           // new bridge.
-          case 2: {
+          case READY: {
             List<NativeWrapperContinuer> continuers = manager.listeners.get(manager.sessionId.hashCode());
             if (continuers != null) {
               for (NativeWrapperContinuer continuer : continuers) {
@@ -431,7 +430,7 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
           }
           // Preparation failed earlier. Continuers receive "", which notifyFailure signals with
           // the reason "Campaign Unavailable"; the list is then cleared and the bridge dropped.
-          case 3: {
+          case FAILED: {
             List<NativeWrapperContinuer> continuers = manager.listeners.get(manager.sessionId.hashCode());
             if (continuers != null) {
               for (NativeWrapperContinuer continuer : continuers) {
@@ -507,9 +506,10 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
       Intrinsics.throwUninitializedPropertyAccessException("ad");
       throw null;
     }
-    // Creative types with ordinals 1, 2 and 7 need their native assets downloaded first
-    int ordinal = AdCreativeType.Companion.fromPartner(currentAd.getPartner()).ordinal();
-    if (ordinal != 1 && ordinal != 2 && ordinal != 7) {
+    // The native creative types need their native assets downloaded first
+    AdCreativeType creativeType = AdCreativeType.Companion.fromPartner(currentAd.getPartner());
+    if (creativeType != AdCreativeType.ADMOB_NATIVE && creativeType != AdCreativeType.FACEBOOK_NATIVE
+        && creativeType != AdCreativeType.MOPUB_NATIVE) {
       Ad readyAd = this.ad;
       if (readyAd == null) {
         Intrinsics.throwUninitializedPropertyAccessException("ad");

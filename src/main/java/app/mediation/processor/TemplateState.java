@@ -1,7 +1,7 @@
 package app.mediation.processor;
 
 /**
- * Where a bridge's template stands. The processor switches on the ordinals, so the order is fixed.
+ * Where a bridge's template stands.
  */
 public enum TemplateState {
   NOT_PREPARED,

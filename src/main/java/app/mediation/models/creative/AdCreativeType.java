@@ -5,8 +5,7 @@ import com.greedygame.core.network.model.responses.Partner;
 import app.mediation.base.PartnerType;
 
 /**
- * The creative an ad's partner gives. The native ones (ordinals 1, 2 and 7) need their images
- * downloaded; the processor switches on those ordinals, so the order is fixed.
+ * The creative an ad's partner gives. The native ones need their images downloaded.
  */
 public enum AdCreativeType {
   OTHER,

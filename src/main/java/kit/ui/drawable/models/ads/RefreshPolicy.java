@@ -1,8 +1,7 @@
 package kit.ui.drawable.models.ads;
 
 /**
- * AUTO reloads on refresh; MANUAL only publishes the refresh event. The controller branches on the
- * ordinals.
+ * AUTO reloads on refresh; MANUAL only publishes the refresh event.
  */
 public enum RefreshPolicy {
   AUTO,
