@@ -27,7 +27,6 @@ import app.mediation.base.PartnerType;
 import app.mediation.processor.AdProcessor;
 import app.mediation.processor.ProcessorErrorCallback;
 import app.mediation.processor.ProcessorErrorCallbackAlt;
-import app.mediation.processor.ProcessorRegistry;
 import app.ui.drawable.lifecycle.InternalDestroyListener;
 import app.ui.drawable.network.api.request.BidRequest;
 import app.ui.drawable.network.api.request.PartnerConfig;
@@ -58,7 +57,7 @@ InternalDestroyListener {
      * waiting, and onDestroy empties it.
      */
     public ArrayDeque<Ad> pendingAds;
-    public final kotlin.Lazy<AdProcessor> processor$delegate;
+    public final kotlin.Lazy<AdProcessor> processor;
     /**
      * Null whenever no timeout is pending. cancelTimeout always leaves it null.
      */
@@ -76,7 +75,7 @@ InternalDestroyListener {
         this.pendingAds = new ArrayDeque<>();
         // The processor's listeners, ad and path are reassigned before every use in prepareNextAd,
         // so no per-ad state should be relied on between calls.
-        this.processor$delegate = kotlin.LazyKt.lazy(new ProcessorInitializer(this));
+        this.processor = kotlin.LazyKt.lazy(new ProcessorInitializer(this));
     }
 
     /**
@@ -92,7 +91,7 @@ InternalDestroyListener {
 
     public final void prepareNextAd() {
         if (this.pendingAds.isEmpty()) {
-            ((ProcessorRegistry) this.providerCallback).onNoFill(this.unitConfig);
+            this.providerCallback.onNoFill(this.unitConfig);
             return;
         }
         // Skip queued ads that are no longer valid
@@ -103,11 +102,11 @@ InternalDestroyListener {
         }
         // The queue held only invalid ads, which is treated the same as an empty queue.
         if (ad == null) {
-            ((ProcessorRegistry) this.providerCallback).onNoFill(this.unitConfig);
+            this.providerCallback.onNoFill(this.unitConfig);
             return;
         }
         Logger.log(this.logTag, "Preparing ad " + ad.getSessionId());
-        AdProcessor adProcessor = (AdProcessor) this.processor$delegate.getValue();
+        AdProcessor adProcessor = this.processor.getValue();
         String campaignId = ad.getCampaignId();
         File storageBasePath = SDKHelper.settings.storageBasePath;
         // Built before the id check below. For example, base "/data/x" and id "c1" give
@@ -307,11 +306,8 @@ InternalDestroyListener {
      */
     public final void failInit(String error) {
         Logger.log(this.logTag, "init Failed " + error);
-        ProviderCallback providerCallback = this.providerCallback;
-        UnitConfig unitConfig = this.unitConfig;
-        ProcessorRegistry processorRegistry = (ProcessorRegistry)providerCallback;
-        processorRegistry.onError(error);
-        processorRegistry.onNoFill(unitConfig);
+        this.providerCallback.onError(error);
+        this.providerCallback.onNoFill(this.unitConfig);
     }
 
     @Override
@@ -331,13 +327,11 @@ InternalDestroyListener {
         // that ends in a no-fill.
         if (list != null) {
             // An empty list fails init outright instead of falling through to prepareNextAd.
-            List<Ad> list2 = !list.isEmpty() ? list : null;
-            List<Ad> list3 = list2 != null ? list2 : null;
-            if (list3 == null) {
+            if (list.isEmpty()) {
                 this.failInit("No valid ads where available to serve");
                 return;
             }
-            this.pendingAds.addAll(list3);
+            this.pendingAds.addAll(list);
         }
         this.prepareNextAd();
     }

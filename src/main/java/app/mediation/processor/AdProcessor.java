@@ -113,10 +113,8 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
     }
     Logger.log("AdProcessor", logBuilder.append(currentAd.getSessionId()).toString());
     List<String> imgList = nativeAsset.getImageUrls();
-    String basePath = AppConfig.basePath;
-    Priority priority = Priority.IMMEDIATE;
-    DownloadRequest downloadRequest = new DownloadRequest(imgList, basePath, priority);
-    AssetManager.download(this.assetManager, downloadRequest, new AssetDownloadCallback(this, nativeAsset), null, 4);
+    DownloadRequest downloadRequest = new DownloadRequest(imgList, AppConfig.basePath, Priority.IMMEDIATE);
+    this.assetManager.download(downloadRequest, new AssetDownloadCallback(this, nativeAsset));
   }
 
   @Override
@@ -242,7 +240,6 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
       mediationBase.load();
     }
 
-    ProcessorRegistry processorRegistry = registry;
     Ad registeredAd = this.ad;
     if (registeredAd == null) {
       Intrinsics.throwUninitializedPropertyAccessException("ad");
@@ -252,7 +249,7 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
       String sessionId = registeredAd.getSessionId();
       // putIfAbsent keeps the first base registered for a session. Ads with a null session id all
       // share the same entry.
-      processorRegistry.mediationBases.putIfAbsent(sessionId == null ? "" : sessionId, mediationBase);
+      registry.mediationBases.putIfAbsent(sessionId == null ? "" : sessionId, mediationBase);
     }
   }
 
@@ -476,7 +473,6 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
       throw null;
     }
     String campaignId = campaignAd.getCampaignId();
-    String fallback = "null";
     String campaign = campaignId != null ? campaignId : "null";
     Ad sessionAd = this.ad;
     if (sessionAd == null) {
@@ -484,7 +480,7 @@ public final class AdProcessor implements NativeWrapperContinuer, MediationListe
       throw null;
     }
     String sessionId = sessionAd.getSessionId();
-    String session = sessionId != null ? sessionId : fallback;
+    String session = sessionId != null ? sessionId : "null";
     AdInvalidSignal signal = new AdInvalidSignal(0L, session, null, null, campaign, reason, 13, null);
     new AdInvalidSignalTask(signal, null).execute();
     Function1<? super String, Unit> listener = this.failureListener;

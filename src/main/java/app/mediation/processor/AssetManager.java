@@ -27,15 +27,6 @@ import lib.core.commons.utils.HashUtils;
 public final class AssetManager {
   private static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
-  /**
-   * The processor's call form: the fourth argument and the mask of defaulted arguments are not
-   * used, the request goes to the manager.
-   */
-  public static void download(AssetManager manager, DownloadRequest request, AssetLoadListener listener,
-      Object unused, int defaults) {
-    manager.download(request, listener);
-  }
-
   public void download(DownloadRequest request, AssetLoadListener listener) {
     Handler main = new Handler(Looper.getMainLooper());
     executor.execute(() -> {

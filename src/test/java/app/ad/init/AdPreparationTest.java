@@ -243,7 +243,7 @@ public class AdPreparationTest {
     assertEquals("SDK not initialised\nAd content is not HTML", reason("v1"));
     assertEquals("SDK not initialised\nAd content is not HTML", reason("v2"));
 
-    AdProcessor processor = unit.handler.processor$delegate.getValue();
+    AdProcessor processor = unit.handler.processor.getValue();
     new ProcessorErrorCallback(processor).onErrors(Collections.emptyList());
     new ProcessorErrorCallbackAlt(processor).onErrors(Collections.emptyList());
     assertEquals(Arrays.asList("NO_FILL null"), unit.events);
