@@ -148,9 +148,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             // This reports the time elapsed since loadAd stamped requestTimestamp.
             unitConfig.loadTiming.setLoadTime(System.currentTimeMillis() - requestTimestamp)
 
-            val str = currentAdHolder.getmData()?.ad?.sessionId ?: "null"
-            val ret = currentAdHolder.getmData()?.ad?.campaignId ?: "null"
-            val signal = ImpressionSignal(0L, str, null, null, ret, null, unitConfig.loadTiming)
+            val sessionId = currentAdHolder.getmData()?.ad?.sessionId ?: "null"
+            val campaignId = currentAdHolder.getmData()?.ad?.campaignId ?: "null"
+            val signal = ImpressionSignal(0L, sessionId, null, null, campaignId, null, unitConfig.loadTiming)
             ImpressionSignalTask(signal).execute()
             val i = currentSession?.ad?.impressionUrls
             if (i != null) {

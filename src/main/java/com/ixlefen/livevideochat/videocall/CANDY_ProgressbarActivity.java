@@ -65,15 +65,15 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
         dialog.setContentView(view);
 
-        TextView expertActivity = view.findViewById(R.id.update);
+        TextView updateButton = view.findViewById(R.id.update);
         TextView txtTitle = view.findViewById(R.id.txt_title);
         TextView txtDec = view.findViewById(R.id.txt_decription);
 
-        expertActivity.setText("Install Now");
+        updateButton.setText("Install Now");
         txtTitle.setText("Install our new app now and enjoy");
         txtDec.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
 
-        expertActivity.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -104,16 +104,16 @@ public class CANDY_ProgressbarActivity extends ADS_SplashActivity {
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
         dialog.setContentView(view);
 
-        TextView expertActivity = view.findViewById(R.id.update);
+        TextView updateButton = view.findViewById(R.id.update);
         TextView txtTitle = view.findViewById(R.id.txt_title);
         TextView txtDec = view.findViewById(R.id.txt_decription);
 
-        expertActivity.setText("Update Now");
+        updateButton.setText("Update Now");
         txtTitle.setText("Update our new app now and enjoy");
         txtDec.setText("");
         txtDec.setVisibility(View.GONE);
 
-        expertActivity.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
