@@ -46,7 +46,7 @@ import app.ui.drawable.network.api.response.BidResponseWrapper;
 import lib.core.commons.utils.HashUtils;
 import stubserver.StubAdServer;
 
-/** Jobs 12-14: a unit's bid answer prepared ad by ad, by partner, and what the preparation reports. */
+/** Ad preparation: a unit's bid answer prepared ad by ad, by partner, and what the preparation reports. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPreparationTest {
   private static final String NO_CONTENT = "Init Failed due to invalid response or no content";

@@ -53,7 +53,7 @@ import kit.ui.core.RefreshTimer;
 import kit.ui.drawable.models.ads.RefreshPolicy;
 import stubserver.StubAdServer;
 
-/** The ad-unit jobs (8-11): banners and interstitials through AdUnitController and the stub ad server. */
+/** Ad units: banners and interstitials through AdUnitController and the stub ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUnitTest {
   private static final String S2S_BANNER = "\"partner\": {\"name\": \"s2s_banner\", \"banner_type\": 1},"
