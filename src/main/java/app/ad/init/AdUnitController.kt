@@ -152,9 +152,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
             val campaignId = currentAdHolder.getmData()?.ad?.campaignId ?: "null"
             val signal = ImpressionSignal(0L, sessionId, null, null, campaignId, null, unitConfig.loadTiming)
             ImpressionSignalTask(signal).execute()
-            val i = currentSession?.ad?.impressionUrls
-            if (i != null) {
-                for (impUrl in i) {
+            val impressionUrls = currentSession?.ad?.impressionUrls
+            if (impressionUrls != null) {
+                for (impUrl in impressionUrls) {
                     val params = LinkedHashMap<String?, String?>()
                     ImpressionUrlTask(impUrl, params).execute()
                 }
@@ -507,10 +507,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdsEventLi
                                     val bundle = Bundle()
                                     bundle.putParcelable("unit_confid", unitConfig)
                                     intent2.putExtra("bundle", bundle)
-                                    val ux = unitConfig
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     uiiContr.context!!.startActivity(intent2)
-                                    uiiContr.launchEngagement(currentSession, ux, EngagementLevel.UNIT, EngagementType.UII)
+                                    uiiContr.launchEngagement(currentSession, unitConfig, EngagementLevel.UNIT, EngagementType.UII)
                                 }
                                 else -> {
                                     Logger.log("UiiMngr", "No matched engagement for the Campaign")
